@@ -1,0 +1,113 @@
+package location.fused;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import i4.c_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Parcelable request descriptor. clients is copied into an immutable list, and fallback may nest
+ * another instance.
+ */
+public final class LocationRequestInternal extends i4.a_2 {
+    private final int versionCode;
+    private final int priority;
+    private final String packageName;
+    private final String attributionTag;
+    private final String tag;
+    private final int uid;
+    private final List clients;
+    private final LocationRequestInternal fallback;
+
+    public static final Parcelable.Creator<LocationRequestInternal> CREATOR;
+
+    static {
+        android.os.Process.myUid();
+        android.os.Process.myPid();
+        CREATOR = new LocationRequestInternalCreator();
+    }
+
+    LocationRequestInternal(int versionCode, int priority, String packageName, String attributionTag, String tag, int uid, List clients, LocationRequestInternal fallback) {
+        this.versionCode = versionCode;
+        this.priority = priority;
+        this.packageName = packageName;
+        this.attributionTag = attributionTag;
+        this.tag = tag;
+        this.uid = uid;
+        this.clients = ImmutableList.copyOf(clients);
+        this.fallback = fallback;
+    }
+
+    @Override 
+    public final boolean equals(Object object) {
+        if (object instanceof LocationRequestInternal) {
+            LocationRequestInternal internal = (LocationRequestInternal) object;
+            // packageName is compared with equals directly, so it must be non-null. The other
+            // strings and fallback may be null.
+            if (this.versionCode != internal.versionCode || this.priority != internal.priority || this.uid != internal.uid
+                || !this.packageName.equals(internal.packageName) || !ObjectEquality.equal(this.attributionTag, internal.attributionTag) || !ObjectEquality.equal(this.tag, internal.tag)
+                || !ObjectEquality.equal(this.fallback, internal.fallback) || !this.clients.equals(internal.clients)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override 
+    public final int hashCode() {
+        // Hashes only fields that equals also checks, so equal objects get equal hashes.
+        return Arrays.hashCode(new Object[]{Integer.valueOf(this.versionCode), this.packageName, this.attributionTag, this.tag});
+    }
+
+    @Override 
+    public final String toString() {
+        // Sets the capacity to the package length plus 18, plus the attribution tag length if
+        // present. Example: "com.a" with no tag gives 23.
+        int length = this.packageName.length();
+        String str = this.attributionTag;
+        int i = length + 18;
+        if (str != null) {
+            i += str.length();
+        }
+        StringBuilder stringBuilder = new StringBuilder(i);
+        stringBuilder.append(this.versionCode);
+        stringBuilder.append("/");
+        stringBuilder.append(this.packageName);
+        if (this.attributionTag != null) {
+            stringBuilder.append("[");
+            // A tag starting with the package name is shown without that prefix. Example:
+            // "com.a.x" under "com.a" prints "[.x]".
+            if (this.attributionTag.startsWith(this.packageName)) {
+                stringBuilder.append(this.attributionTag, this.packageName.length(), this.attributionTag.length());
+            } else {
+                stringBuilder.append(this.attributionTag);
+            }
+            stringBuilder.append("]");
+        }
+        if (this.tag != null) {
+            stringBuilder.append("/");
+            // Only the hash of tag is printed, in hex, never the tag text.
+            stringBuilder.append(Integer.toHexString(this.tag.hashCode()));
+        }
+        return stringBuilder.toString();
+    }
+
+    @Override 
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = c_2.a(parcel);
+        // These ids must match LocationRequestInternalCreator. uid is id 5, before tag at 6.
+        c_2.m(parcel, 1, this.versionCode);
+        c_2.m(parcel, 2, this.priority);
+        c_2.t(parcel, 3, this.packageName, false);
+        c_2.t(parcel, 4, this.attributionTag, false);
+        c_2.m(parcel, 5, this.uid);
+        c_2.t(parcel, 6, this.tag, false);
+        c_2.s(parcel, 7, this.fallback, i, false);
+        c_2.x(parcel, 8, this.clients, false);
+        c_2.b(parcel, a);
+    }
+}

@@ -1,0 +1,394 @@
+package mapobjects;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import vn.tormerel.map.annotations.MFBitmapDescriptor;
+import vn.tormerel.types.MFLocationCoordinate;
+import vn.tormerel.utils.Polyline;
+
+/**
+ * Route state for one map object. Setters that change drawn properties call listener.onRemoved
+ * with the object id. setWidth calls onScaleChanged, and setGroupId and setObjectId notify nobody.
+ */
+public final class RouteOverlay {
+    /**
+     * Stays -1 until setObjectId; removeFromMap resets it to -1.
+     */
+    private long objectId = -1L;
+    private int segmentCount;
+    private int priority;
+    private float opacity;
+    private float scale;
+    private MFBitmapDescriptor startIcon;
+    private String endLabel;
+    private float startRadius;
+    private float tilt;
+    private List<List<MFLocationCoordinate>> paths;
+    private int level;
+    private int spacing;
+    private MFLocationCoordinate startPoint;
+    private int order;
+    private float width;
+    private boolean clickable;
+    private MFBitmapDescriptor endIcon;
+    private float endRadius;
+    private MFLocationCoordinate endPoint;
+    private long groupId;
+    private boolean dashed;
+    private int color;
+    private String startLabel;
+    private MapObjectListener listener;
+    
+    public RouteOverlay(DataSourceData data, MapObjectListener listener) {
+        // data.getPaths() must not return null, or paths.size() below throws NullPointerException.
+        this.paths = data.getPaths();
+        this.startPoint = data.getStartPoint();
+        this.endPoint = data.getEndPoint();
+        // Decoding runs only when no paths were supplied. Route JSON wins over encoded paths, and
+        // decoded paths go into the list taken from data.
+        if (this.paths.size() == 0)
+            if (data.getRouteJson() != null) {
+                parseDirectionsJson(data.getRouteJson());
+            } else if (data.getEncodedPaths() != null) {
+                parseBinaryPaths(data.getEncodedPaths());
+            }
+        this.color = data.getColor();
+        this.order = data.getOrder();
+        this.level = data.getLevel();
+        this.priority = data.getPriority();
+        this.segmentCount = data.getSegmentCount();
+        this.spacing = data.getSpacing();
+        this.width = data.getWidth();
+        this.tilt = data.getTilt();
+        this.endIcon = data.getEndIcon();
+        this.startIcon = data.getStartIcon();
+        this.opacity = data.getOpacity();
+        this.scale = data.getScale();
+        this.startRadius = data.getStartRadius();
+        this.endRadius = data.getEndRadius();
+        this.endLabel = data.getEndLabel();
+        this.startLabel = data.getStartLabel();
+        this.clickable = data.isClickable();
+        this.dashed = data.isDashed();
+        this.listener = listener;
+    }
+    
+    /** Each entry starts with the point count as a double, followed by coordinate pairs of doubles. */
+    private void parseBinaryPaths(byte[][] encodedPaths) {
+        this.paths.clear();
+        int paths_count = encodedPaths.length;
+        if (paths_count == 0)
+            return;
+        for (int paths_index = 0; paths_index < paths_count; paths_index++) {
+            byte[] encodedPath = encodedPaths[paths_index];
+            // Empty entries are skipped and add no path, so paths can be shorter than
+            // encodedPaths.
+            if (encodedPath.length == 0)
+                continue;
+            // Each non-empty entry must be 8 + 16·n bytes, read big-endian (ByteBuffer's default).
+            // Fewer than 8 bytes, or a partial trailing pair, makes wrap throw
+            // IndexOutOfBoundsException.
+            ByteBuffer byteBuffer = ByteBuffer.wrap(encodedPath, 0, 8);
+            // The header count only sizes the list; the loop reads every stored pair. Example:
+            // header 5 in a 40-byte entry gives (40 - 8) / 16 = 2 stored, capacity min(5, 2) = 2.
+            int coordinate_count = (int)byteBuffer.getDouble();
+            int stored_count = Math.max(0, (encodedPath.length - 8) / 16);
+            List<MFLocationCoordinate> coordinate_array = new ArrayList<>(Math.max(0, Math.min(coordinate_count, stored_count)));
+            for (int path_length = encodedPath.length, text_index = 8; text_index < path_length; text_index += 16) {
+                double lat = ByteBuffer.wrap(encodedPath, text_index, 8).getDouble();
+                double lng = ByteBuffer.wrap(encodedPath, text_index + 8, 8).getDouble();
+                MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
+                coordinate_array.add(coordinate);
+            }
+            this.paths.add(coordinate_array);
+        }
+    }
+    
+    private void parseDirectionsJson(String json) {
+        // Clears the current paths list in place, so a list set through setPaths is emptied too.
+        this.paths.clear();
+        try {
+            // org.json's getJSONObject and getJSONArray throw JSONException for a missing or
+            // mistyped key, and the catch below then ends parsing.
+            JSONObject result = (new JSONObject(json)).getJSONObject("result");
+            if (result == null)
+                return;
+            JSONArray routes = result.getJSONArray("routes");
+            if (routes == null)
+                return;
+            // One path per route: for each leg, its startLocation, the decoded step polylines,
+            // then endLocation, all joined into one list.
+            for (int j = 0; j < routes.length(); j++) {
+                List<MFLocationCoordinate> list = new ArrayList();
+                JSONArray legs = routes.getJSONObject(j).getJSONArray("legs");
+                // A route without legs adds no path, so paths can hold fewer entries than routes.
+                if (legs != null && legs.length() != 0) {
+                    for (int k = 0; k < legs.length(); k++) {
+                        JSONObject leg = legs.getJSONObject(k);
+                        if (leg == null)
+                            continue;
+                        JSONObject startLocation = leg.getJSONObject("startLocation");
+                        if (startLocation != null) {
+                            double lat = startLocation.getDouble("lat");
+                            double lng = startLocation.getDouble("lng");
+                            MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
+                            list.add(coordinate);
+                        }
+                        JSONArray steps = leg.getJSONArray("steps");
+                        if (steps == null || steps.length() == 0)
+                            continue;
+                        for (int j2 = 0; j2 < steps.length(); j2++) {
+                            JSONObject step = steps.getJSONObject(j2);
+                            String polyline = step.getString("polyline");
+                            List<MFLocationCoordinate> decoded = Polyline.decode(polyline);
+                            list.addAll(decoded);
+                        }
+                        JSONObject endLocation = leg.getJSONObject("endLocation");
+                        if (endLocation != null) {
+                            double lat = endLocation.getDouble("lat");
+                            double lng = endLocation.getDouble("lng");
+                            MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
+                            list.add(coordinate);
+                        }
+                    }
+                    // A route's list is added only after all its legs parse. A failure midway
+                    // keeps earlier routes and drops the current one.
+                    this.paths.add(list);
+                }
+            }
+        } catch (JSONException jsonException) {
+            // The exception is printed and swallowed; callers see no error, only the paths built
+            // so far.
+            jsonException.printStackTrace();
+        }
+    }
+    
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setColor(int color) {
+        // setColor alone skips notifying when the value is unchanged; the other notifying setters
+        // fire on every call.
+        if (this.color == color)
+            return;
+        this.color = color;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setDashed(boolean dashed) {
+        this.dashed = dashed;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setEndIcon(MFBitmapDescriptor endIcon) {
+        this.endIcon = endIcon;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setEndLabel(String endLabel) {
+        this.endLabel = endLabel;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setEndPoint(MFLocationCoordinate endPoint) {
+        this.endPoint = endPoint;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+    
+    public void setLevel(int level) {
+        this.level = level;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setObjectId(long objectId) {
+        this.objectId = objectId;
+    }
+    
+    public void setOrder(int order) {
+        this.order = order;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setPaths(List<List<MFLocationCoordinate>> paths) {
+        // Stores the caller's list itself. getPaths casts it to ArrayList, so any other List type
+        // makes getPaths throw ClassCastException.
+        this.paths = paths;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setPriority(int priority) {
+        this.priority = priority;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setRouteJson(String json) {
+        // The listener fires even when parsing fails and leaves paths empty.
+        parseDirectionsJson(json);
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void removeFromMap() {
+        // The listener receives the old id before it is reset. With no listener, the id is kept.
+        if (this.listener != null) {
+            this.listener.onUpdated(getObjectId());
+            this.objectId = -1L;
+        }
+    }
+    
+    public void setSegmentCount(int segmentCount) {
+        this.segmentCount = segmentCount;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setStartIcon(MFBitmapDescriptor startIcon) {
+        this.startIcon = startIcon;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setStartLabel(String startLabel) {
+        this.startLabel = startLabel;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setStartPoint(MFLocationCoordinate startPoint) {
+        this.startPoint = startPoint;
+        if (this.listener != null)
+            this.listener.onRemoved(getObjectId());
+    }
+    
+    public void setWidth(float width) {
+        // Zero and negative widths are rejected; NaN passes, since NaN <= 0 is false.
+        if (width <= 0.0F)
+            throw new IllegalArgumentException("Width must be greater than 0");
+        this.width = width;
+        // Width changes notify onScaleChanged with the new width, not onRemoved.
+        if (this.listener != null)
+            this.listener.onScaleChanged(getObjectId(), width);
+    }
+    
+    public int getColor() {
+        return this.color;
+    }
+    
+    public boolean isDashed() {
+        return this.dashed;
+    }
+    
+    public MFBitmapDescriptor getEndIcon() {
+        return this.endIcon;
+    }
+    
+    public String getEndLabel() {
+        return this.endLabel;
+    }
+    
+    public MFLocationCoordinate getEndPoint() {
+        return this.endPoint;
+    }
+    
+    public float getEndRadius() {
+        return this.endRadius;
+    }
+    
+    public long getGroupId() {
+        return this.groupId;
+    }
+    
+    public int getLevel() {
+        return this.level;
+    }
+    
+    public long getObjectId() {
+        return this.objectId;
+    }
+    
+    public float getOpacity() {
+        return this.opacity;
+    }
+    
+    public int getOrder() {
+        return this.order;
+    }
+    
+    public List<List<MFLocationCoordinate>> getPaths() {
+        // Shallow copy: the outer list is new, but the inner coordinate lists are shared with this
+        // overlay.
+        return (List) ((ArrayList) this.paths).clone();
+    }
+    
+    public int getPriority() {
+        return this.priority;
+    }
+    
+    public float getScale() {
+        return this.scale;
+    }
+    
+    public int getSegmentCount() {
+        return this.segmentCount;
+    }
+    
+    public int getSpacing() {
+        return this.spacing;
+    }
+    
+    public MFBitmapDescriptor getStartIcon() {
+        return this.startIcon;
+    }
+    
+    public String getStartLabel() {
+        return this.startLabel;
+    }
+    
+    public MFLocationCoordinate getStartPoint() {
+        return this.startPoint;
+    }
+    
+    public float getStartRadius() {
+        return this.startRadius;
+    }
+    
+    public float getTilt() {
+        return this.tilt;
+    }
+    
+    public float getWidth() {
+        return this.width;
+    }
+    
+    public boolean isClickable() {
+        return this.clickable;
+    }
+}

@@ -1,0 +1,650 @@
+package vn.tormerel.map.core;
+
+import android.location.Location;
+import android.view.View;
+
+import androidx.collection.LongSparseArray;
+
+import java.util.List;
+
+import vn.tormerel.map.annotations.Annotation;
+import vn.tormerel.map.annotations.MFBitmapDescriptor;
+import vn.tormerel.map.annotations.MFBuilding;
+import vn.tormerel.map.annotations.MFCircle;
+import vn.tormerel.map.annotations.MFMarker;
+import vn.tormerel.map.annotations.MFPOI;
+import vn.tormerel.map.annotations.MFPatternItem;
+import vn.tormerel.map.annotations.MFPolygon;
+import vn.tormerel.map.annotations.MFPolyline;
+import vn.tormerel.map.annotations.ViewBitmapFactory;
+import vn.tormerel.types.MFLocationCoordinate;
+
+/**
+ * Keeps each annotation under its id next to the native map. Setters change the native object only
+ * for ids added here and not yet removed; other ids are silently ignored.
+ */
+class AnnotationController {
+
+    private final MapNative nativeMap;
+    private final AnnotationSelection selection = new AnnotationSelection();
+    private final LongSparseArray<Annotation> annotations;
+
+    private long selectedId = -1;
+    private Map4D.MyLocationClickListener myLocationListener;
+    private Map4D.PolylineClickListener polylineListener;
+    private Map4D.PolygonClickListener polygonListener;
+    private Map4D.CircleClickListener circleListener;
+    private Map4D.PoiClickListener poiListener;
+    private Map4D.BuildingTapListener buildingListener;
+    private Map4D.MarkerDragListener markerEventListener;
+    private Map4D.MarkerTapListener markerClickListener;
+
+    AnnotationController(MapNative map) {
+        this.nativeMap = map;
+        this.annotations = new LongSparseArray<>();
+    }
+
+    public void setTouchable(long id, boolean touchable) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingTouchable(id, touchable);
+        }
+    }
+
+    public void setVisible(long id, boolean visible) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingVisible(id, visible);
+        }
+    }
+
+    /**
+     * -1 means "no annotation". An id is valid only once an add method has registered it, and it
+     * stops being valid after removeAnnotation.
+     */
+    private boolean isValidId(long id){
+        return id != -1 && annotations.indexOfKey(id) >= 0;
+    }
+
+    public void setPosition(long id, MFLocationCoordinate position) {
+        if (isValidId(id)) {
+            nativeMap.setCircleCenter(id, position);
+        }
+    }
+
+    public void setFillColor(long id, int fillColor) {
+        if (isValidId(id)) {
+            nativeMap.setCircleFillColor(id, fillColor);
+        }
+    }
+
+    public void setScale(long id, double radius) {
+        if (isValidId(id)) {
+            nativeMap.setCircleRadius(id, radius);
+        }
+    }
+
+    public void setZIndex(long id, int color) {
+        if (isValidId(id)) {
+            nativeMap.setCircleStrokeColor(id, color);
+        }
+    }
+
+    public void setOpacity(long id, float width) {
+        if (isValidId(id)) {
+            nativeMap.setCircleStrokeWidth(id, width);
+        }
+    }
+
+    public void setFlat(long id, boolean flat) {
+        if (isValidId(id)) {
+            nativeMap.setCircleTouchable(id, flat);
+        }
+    }
+
+    public void setClickable(long id, boolean clickable) {
+        if (isValidId(id)) {
+            nativeMap.setCircleVisible(id, clickable);
+        }
+    }
+
+    void setSelectedId(long selectedId) {
+        this.selectedId = selectedId;
+    }
+
+    void setAnchor(long id, float x, float y) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerAnchor(id, x, y);
+        }
+    }
+
+    void setRadius(long id, double radius) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerElevation(id, radius);
+        }
+    }
+
+    void setIcon(long id, MFBitmapDescriptor icon) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerIcon(id, icon);
+        }
+    }
+
+    void setOrigin(long id, MFLocationCoordinate coordinate) {
+        if (isValidId(id)) {
+
+            nativeMap.setMarkerPosition(id, coordinate);
+        }
+    }
+
+    void setRotationAngle(long id, double rotation) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerRotation(id, rotation);
+        }
+    }
+
+    void setInfoWindowEnabled(long id, boolean enabled) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerTouchable(id, enabled);
+        }
+    }
+
+    void setDeclutter(long id, boolean visible) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerVisible(id, visible);
+        }
+    }
+
+    void setCircleClickListener(Map4D.CircleClickListener listener) {
+        circleListener = listener;
+    }
+
+    public void setInfoWindowListener(Map4D.MarkerClickListener listener) {
+        selection.setInfoWindowListener(listener);
+    }
+
+    void setMarkerClickListener(Map4D.MarkerTapListener listener) {
+        markerClickListener = listener;
+    }
+
+    void setMarkerEventListener(Map4D.MarkerDragListener listener) {
+        markerEventListener = listener;
+    }
+
+    void setPolygonListener(Map4D.PolygonClickListener listener) {
+        polygonListener = listener;
+    }
+
+    void setPolylineListener(Map4D.PolylineClickListener listener) {
+        polylineListener = listener;
+    }
+
+    void setBuildingListener(Map4D.BuildingTapListener buildingListener) {
+        this.buildingListener = buildingListener;
+    }
+
+    void setPoiListener(Map4D.PoiClickListener poiListener) {
+        this.poiListener = poiListener;
+    }
+
+    void setTextColor(long id, int textColor) {
+        if (isValidId(id)) {
+            nativeMap.setPOIColor(id, textColor);
+        }
+    }
+
+    /**
+     * The native object is created before the id is registered. A duplicate id replaces the
+     * earlier entry, since LongSparseArray.append falls back to put when the key is not larger
+     * than the last one.
+     */
+    void addBuilding(MFBuilding building) {
+        nativeMap.addBuilding(building);
+        annotations.append(building.getId(), building);
+    }
+
+    void setMarkerIcon(long id, MFBitmapDescriptor bitmapDescriptor) {
+        if (isValidId(id)) {
+            nativeMap.setPOIIcon(id, bitmapDescriptor);
+        }
+    }
+
+    void addCircle(MFCircle circle) {
+        nativeMap.addCircle(circle);
+        annotations.append(circle.getId(), circle);
+    }
+
+    void setCoordinate(long id, MFLocationCoordinate coordinate) {
+        if (isValidId(id)) {
+            nativeMap.setPOIPosition(id, coordinate);
+        }
+    }
+
+    void addMarker(MFMarker marker) {
+        nativeMap.addMarker(marker);
+        annotations.append(marker.getId(), marker);
+    }
+
+    void setTitle(long id, String label) {
+        if (isValidId(id)) {
+            nativeMap.setPOITitle(id, label);
+        }
+    }
+
+    void addPoi(MFPOI poi) {
+        nativeMap.addPOI(poi);
+        annotations.append(poi.getId(), poi);
+    }
+
+    void setLabelVisible(long id, boolean visible) {
+        if (isValidId(id)) {
+            nativeMap.setPOITouchable(id, visible);
+        }
+    }
+
+    void addPolygon(MFPolygon polygon) {
+        nativeMap.addPolygon(polygon);
+        annotations.append(polygon.getId(), polygon);
+    }
+
+    void setSnippet(long id, String snippet) {
+        if (isValidId(id)) {
+            nativeMap.setPOIType(id, snippet);
+        }
+    }
+
+    void addPolyline(MFPolyline polyline) {
+        nativeMap.addPolyline(polyline);
+        annotations.append(polyline.getId(), polyline);
+    }
+
+    void setHighlighted(long id, boolean highlighted) {
+        if (isValidId(id)) {
+            nativeMap.setPOIVisible(id, highlighted);
+        }
+    }
+
+    /**
+     * Closes the info window of the marker the selection holds, if it is open. A negative selected
+     * id, or an id that is not a marker, does nothing.
+     */
+    void activateSelectedMarker() {
+        long id = selection.getSelectedId();
+        if (id >= 0) {
+            Annotation annotation = annotations.get(id);
+            if (annotation instanceof MFMarker marker) {
+                if (marker.isInfoWindowOpen()) {
+                    marker.closeInfoWindow();
+                }
+            }
+        }
+    }
+
+    public void setZOrder(long id, int color) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonFillColor(id, color);
+        }
+    }
+
+    /**
+     * Returns null for an id that was never added or has been removed.
+     */
+    Annotation getAnnotation(long id) {
+        return annotations.get(id);
+    }
+
+    public void setPolygonHoles(long id, List<List<MFLocationCoordinate>> mfPolygonList) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonHoles(id, mfPolygonList);
+        }
+    }
+
+    /**
+     * Only markers hold a selection. For any other id both the native hide and the selection clear
+     * are skipped.
+     */
+    void deselectMarker(long id) {
+        if (isValidId(id) && annotations.get(id) instanceof MFMarker) {
+            nativeMap.hideMarkerInfoWindow(id);
+            selection.clearSelection();
+        }
+    }
+
+    public void setPathPoints(long id, List<MFLocationCoordinate> points) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonPoints(id, points);
+        }
+    }
+
+    /**
+     * Returns true when the tap was consumed. The marker branch always calls moyeuMarker.getId(),
+     * so moyeuMarker must be non-null whenever a marker is hit.
+     */
+    boolean handleQueryResult(QueryResult result, MFMarker moyeuMarker) {
+        long id = result.getAnnotationId();
+        // A tap that hit no annotation only closes the open info window and reports the tap as not
+        // consumed.
+        if (id < 0) {
+            activateSelectedMarker();
+            return false;
+        }
+
+        Annotation annotation = annotations.get(id);
+        if (annotation instanceof MFMarker marker) {
+            final long moyeuMarkerId = moyeuMarker.getId();
+            Map4D.MarkerClickListener listener;
+
+            // Taps on an info window go only to the info window listener. Without one, the code
+            // falls through and the tap reports false.
+            if (result.isInfoWindow()) {
+                listener = selection.getInfoWindowListener();
+                if (listener != null) {
+                    listener.onMarkerClick(marker);
+                    return true;
+                }
+            } else if (id != moyeuMarkerId) {
+                // A tap listener that returns false asks for the default behaviour, which opens
+                // the info window. The tap still counts as consumed.
+                if (markerClickListener != null) {
+                    if (!markerClickListener.onMarkerTap(marker)) {
+                        updateMarkerInfo(marker);
+                    }
+                    return true;
+                } else {
+                    // With no tap listener the info window opens, but the tap is reported as not
+                    // consumed.
+                    updateMarkerInfo(marker);
+                    return false;
+                }
+            } else if (myLocationListener != null) {
+                activateSelectedMarker();
+                Location location = new Location("My location");
+                location.setLatitude(moyeuMarker.getPosition().getLatitude());
+                location.setLongitude(moyeuMarker.getPosition().getLongitude());
+                myLocationListener.onLocationChanged(location);
+                return true;
+            }
+        } else if (polylineListener != null
+                || polygonListener != null
+                || circleListener != null
+                || poiListener != null
+                || buildingListener != null) {
+            activateSelectedMarker();
+
+            // The first type that matches and has a listener wins. Each annotation is one type, so
+            // the order matters only when listeners are missing.
+            if (polylineListener != null && annotation instanceof MFPolyline) {
+                polylineListener.onPolylineClick((MFPolyline) annotation);
+                return true;
+            }
+
+            if (polygonListener != null && annotation instanceof MFPolygon) {
+                polygonListener.onPolygonClick((MFPolygon) annotation);
+                return true;
+            }
+
+            if (circleListener != null && annotation instanceof MFCircle) {
+                circleListener.onCircleClick((MFCircle) annotation);
+                return true;
+            }
+
+            if (poiListener != null && annotation instanceof MFPOI) {
+                poiListener.onPoiClick((MFPOI) annotation);
+                return true;
+            }
+
+            if (buildingListener != null && annotation instanceof MFBuilding) {
+                buildingListener.onBuildingClick((MFBuilding) annotation);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void setPriority(long id, int color) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonStrokeColor(id, color);
+        }
+    }
+
+    /**
+     * True only for a registered marker that the selection reports as pinned.
+     */
+    boolean isAnnotationPinned(long id) {
+        return isValidId(id) && annotations.get(id) instanceof MFMarker
+                && selection.isPinned(id);
+    }
+
+    public void setElevation(long id, float width) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonStrokeWidth(id, width);
+        }
+    }
+
+    /**
+     * Only markers are forwarded. Other annotation types and a null listener are ignored.
+     */
+    void notifyMarkerAdded(Annotation annotation) {
+        if (markerEventListener != null && annotation instanceof MFMarker) {
+            markerEventListener.onMarkerDragEnd((MFMarker) annotation);
+        }
+    }
+
+    public void setAnimated(long id, boolean animated) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonTouchable(id, animated);
+        }
+    }
+
+    void notifyMarkerUpdated(Annotation annotation) {
+        if (markerEventListener != null && annotation instanceof MFMarker) {
+            markerEventListener.onMarkerDragStart((MFMarker) annotation);
+        }
+    }
+
+    public void setDraggable(long id, boolean draggable) {
+        if (isValidId(id)) {
+            nativeMap.setPolygonVisible(id, draggable);
+        }
+    }
+
+    void notifyMarkerRemoved(Annotation annotation) {
+        if (markerEventListener != null && annotation instanceof MFMarker) {
+            markerEventListener.onMarkerDrag((MFMarker) annotation);
+        }
+    }
+
+    void setOutline(long id, List<MFLocationCoordinate> points) {
+        if (isValidId(id)) {
+            nativeMap.setPolylinePath(id, points);
+        }
+    }
+
+    /**
+     * The native object is removed before the local entry, so the id stays valid for the native
+     * call. Unknown ids are ignored.
+     */
+    void removeAnnotation(long id) {
+        if (isValidId(id)) {
+            nativeMap.removeAnnotation(id);
+            annotations.remove(id);
+        }
+    }
+
+    void setStrokePattern(long id, MFPatternItem pattern) {
+        if (isValidId(id)) {
+            nativeMap.setPolylinePattern(id, pattern);
+        }
+    }
+
+    /**
+     * A pinned marker already shows a view-based window, so the default info window is not opened
+     * over it.
+     */
+    void updateMarkerInfo(MFMarker marker) {
+        if (isAnnotationPinned(marker.getId())) {
+            return;
+        }
+
+        marker.openInfoWindow();
+    }
+
+    void setStrokeWidth(long id, int color) {
+        if (isValidId(id)) {
+            nativeMap.setPolylineStrokeColor(id, color);
+        }
+    }
+
+    public void setHeading(long id, double bearing) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingBearing(id, bearing);
+        }
+    }
+
+    void setScaleFactor(long id, float width) {
+        if (isValidId(id)) {
+            nativeMap.setPolylineStrokeWidth(id, width);
+        }
+    }
+
+    public void setAlpha(long id, float elevation) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingElevation(id, elevation);
+        }
+    }
+
+    void setShadow(long id, boolean touchable) {
+        if (isValidId(id)) {
+            nativeMap.setPolylineTouchable(id, touchable);
+        }
+    }
+
+    public void setAltitude(long id, double height) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingHeight(id, height);
+        }
+    }
+
+    void setCollision(long id, boolean visible) {
+        if (isValidId(id)) {
+            nativeMap.setPolylineVisible(id, visible);
+        }
+    }
+
+    public void setAnchorPoint(long id, MFLocationCoordinate location) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingLocation(id, location);
+        }
+    }
+
+    void setAnchorOffset(long id, float x, float y) {
+        if (isValidId(id)) {
+            nativeMap.setMarkerWindowAnchor(id, x, y);
+        }
+    }
+
+    public void setText(long id, String modelString) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingModelString(id, modelString);
+        }
+    }
+
+    void setLayerOffset(long id, float diff) {
+        if (isValidId(id)) {
+            nativeMap.setAnnotationZIndex(id, diff);
+        }
+    }
+
+    public void setPoints(long id, List<MFLocationCoordinate> points) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingModelCoordinates(id, points);
+        }
+    }
+
+    /**
+     * Pinned markers are left as they are. Otherwise the previously selected window closes first,
+     * so only one is open at a time.
+     */
+    void showInfoWindow(long id) {
+        if (isValidId(id)) {
+            Annotation annotation = annotations.get(id);
+            if (annotation instanceof MFMarker marker) {
+                if (isAnnotationPinned(id)) {
+                    return;
+                }
+
+                activateSelectedMarker();
+                float ax = marker.getInfoWindowAnchorX();
+                float ay = marker.getInfoWindowAnchorY();
+                View viewLayout = selection.getInfoView(marker);
+
+                // A null view shows nothing and leaves the selection unmarked.
+                if (viewLayout != null) {
+                    setViewMarker(id, viewLayout, ax, ay);
+                }
+            }
+        }
+    }
+
+    public void setDescription(long id, String modelName) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingName(id, modelName);
+        }
+    }
+
+    /**
+     * Renders the view to a bitmap at call time, so later changes to the view need
+     * updateInfoWindowIcon to appear.
+     */
+    void setViewMarker(long id, View view, float ax, float ay) {
+        MFBitmapDescriptor bitmap = ViewBitmapFactory.fromView(view);
+        nativeMap.showMarkerInfoWindow(id, bitmap, ax, ay);
+        selection.markViewMarker(id);
+    }
+
+    public void setLength(long id, double scale) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingScale(id, scale);
+        }
+    }
+
+    /**
+     * Replaces the bitmap of an already shown window with a fresh render of the view. The id is
+     * not validated here.
+     */
+    void updateInfoWindowIcon(long id, View view) {
+        MFBitmapDescriptor bitmap = ViewBitmapFactory.fromView(view);
+        nativeMap.updateMarkerInfoWindowIcon(id, bitmap);
+    }
+
+    public void setOpaque(long id, boolean selected) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingSelected(id, selected);
+        }
+    }
+
+    /**
+     * Only refreshes markers that are already pinned. It never opens a window, and it does nothing
+     * when the view is null.
+     */
+    void showViewInfoWindow(long id) {
+        if (isValidId(id)) {
+            if (!isAnnotationPinned(id)) {
+                return;
+            }
+
+            Annotation annotation = annotations.get(id);
+            if (annotation instanceof MFMarker marker) {
+                View view = selection.getInfoView(marker);
+                if (view != null) {
+                    updateInfoWindowIcon(id, view);
+                }
+            }
+        }
+    }
+
+    public void setLabel(long id, String textureString) {
+        if (isValidId(id)) {
+            nativeMap.setBuildingTexture(id, textureString);
+        }
+    }
+}

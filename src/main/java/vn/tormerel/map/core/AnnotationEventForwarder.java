@@ -1,0 +1,30 @@
+package vn.tormerel.map.core;
+
+import mapobjects.MapObjectListener;
+
+/**
+ * @hide
+ */
+class AnnotationEventForwarder implements MapObjectListener {
+
+    private AnnotationAnimator animator;
+
+    AnnotationEventForwarder(AnnotationAnimator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public void onScaleChanged(long objId, float scaleFactor) {
+        animator.onScaleChanged(objId, scaleFactor);
+    }
+
+    @Override
+    public void onRemoved(long objId) {
+        animator.onRemoved(objId);
+    }
+
+    @Override
+    public void onUpdated(long objId) {
+        animator.onUpdated(objId);
+    }
+}

@@ -1,0 +1,10 @@
+package vn.tormerel.map.core;
+
+import vn.tormerel.map.annotations.MFBuilding;
+
+/**
+ * @hide
+ */
+interface BuildingClickListener {
+    void onBuildingClick(MFBuilding mfBuilding);
+}

@@ -1,0 +1,74 @@
+package vn.tormerel.map.core;
+
+import android.graphics.Point;
+
+import vn.tormerel.map.annotations.MFBuilding;
+import vn.tormerel.map.annotations.MFPOI;
+import vn.tormerel.types.MFLocationCoordinate;
+
+/**
+ * Dispatches a tap result on the main thread. The first matching branch wins, in this order:
+ * annotations, shapes, POI, data source feature, place name, paths, building.
+ */
+class QueryResultDispatcher implements Runnable {
+
+    final TapQueryTask task;
+    final QueryResult result;
+
+    QueryResultDispatcher(TapQueryTask task, QueryResult result) {
+        this.task = task;
+        this.result = result;
+    }
+
+    public void run() {
+        // A null result means nothing was hit. The selected marker is reactivated and the tap is
+        // reported as a map click.
+        if (result == null) {
+            task.mapView.annotationManager.activateSelectedMarker();
+            float density = AppContext.getDensity();
+            // Pixels are converted to dp before screenToLatLng. At density 2, a tap at (300, 500)
+            // px becomes (150, 250).
+            Point adjustedPoint = new Point((int) (task.x / density), (int) (task.y / density));
+            MFLocationCoordinate location = task.mapView.nativeMap.screenToLatLng(adjustedPoint);
+            if (location != null && task.mapView.locationListener != null){
+                task.mapView.locationListener.onMapClick(location);
+                task.handled[0] = true;
+            }
+            return;
+        }
+        if (task.mapView.annotationManager.handleQueryResult(result, task.mapView.locationLayer.getMarker())) {
+            task.handled[0] = true;
+        } else if (task.mapView.shapeManager.handleShapeQuery(result)) {
+            task.handled[0] = true;
+        } else if (result.getPOI() != null) {
+            MFPOI poi = result.getPOI();
+            // A POI, feature or place name with no listener still ends the chain. Later branches
+            // are not tried.
+            if(task.mapView.poiListener != null){
+                task.mapView.poiListener.onPlaceSelect(poi.getAnnotationId(), poi.getTitle(), poi.getPosition());
+                task.handled[0] = true;
+            }
+        } else if (result.getDataSourceFeature() != null) {
+            MFDataSourceFeature feature = result.getDataSourceFeature();
+            if (task.mapView.featureListener != null) {
+                task.mapView.featureListener.onFeatureClick(feature, result.getLocation());
+                task.handled[0] = true;
+            }
+        } else if (result.getPlaceName() != null) {
+            if(task.mapView.placeListener != null){
+                task.mapView.placeListener.onPlaceLongClick(result.getPlaceName(), result.getLocation());
+                task.handled[0] = true;
+            }
+        } else if (task.mapView.pathManager.handlePathQuery(result)) {
+            task.handled[0] = true;
+        } else {
+            MFBuilding building = result.getBuilding();
+            // Requires a place click listener. renderBuilding receives the task's
+            // BuildingClickListener, which is the map view.
+            if (building != null && task.mapView.buildingListener != null) {
+                task.mapView.nativeMap.renderBuilding(building, task.buildingListener);
+                task.handled[0] = true;
+            }
+        }
+    }
+}

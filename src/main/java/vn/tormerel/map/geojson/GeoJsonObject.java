@@ -1,0 +1,8 @@
+package vn.tormerel.map.geojson;
+
+/**
+ * GeoJsonObject
+ *
+ */
+public interface GeoJsonObject {
+}
