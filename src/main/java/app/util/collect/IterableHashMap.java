@@ -43,7 +43,7 @@ public class IterableHashMap<K, V> extends IterableMap<K, V> {
 	
   public Map.Entry<K, V> getEntry(K key) {
     if (contains(key)) {
-      return map.get(key).prev;
+      return map.get(key);
     }
     return null;
   }

@@ -77,7 +77,7 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
       }
     }
     else{
-      if(_x < 0.0){
+      if(_y > 0.0){
         a += 2 * Math.PI;
       }
       else{
