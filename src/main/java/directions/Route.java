@@ -189,7 +189,7 @@ public final class Route {
 
     /**
      * Coordinates held as boxed doubles so that a missing lat or lng stays null. This is distinct
-     * from geo.LatLng.
+     * from app.service.request.LatLng.
      */
     public static final class LatLng implements Parcelable {
         private final Double lat;
@@ -204,8 +204,8 @@ public final class Route {
          * Substitutes 0.0 for a missing coordinate, so a LatLng with both fields null maps to
          * (0.0, 0.0).
          */
-        public geo.LatLng toLatLng() {
-            return new geo.LatLng(lat != null ? lat : 0.0, lng != null ? lng : 0.0);
+        public app.service.request.LatLng toLatLng() {
+            return new app.service.request.LatLng(lat != null ? lat : 0.0, lng != null ? lng : 0.0);
         }
 
         /**
