@@ -7,6 +7,18 @@ import java.net.URLEncoder;
 
 public abstract class QueryUrlBuilder<T> {
 
+    /** System property that holds the base address of the web API, e.g. "https://localhost:8443". */
+    public static final String BASE_URL_PROPERTY = "vn.tormerel.map.api.base";
+    public static final String DEFAULT_BASE_URL = "https://api.tormerel.vn";
+
+    /**
+     * The base address every request URL starts with, read from BASE_URL_PROPERTY each time it is
+     * called; DEFAULT_BASE_URL when the property is not set.
+     */
+    public static String baseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
+
     /**
      * Builds "k=v" pairs in params.keySet() order, for example {q:"a b", n:"1"} gives "q=a+b&n=1".
      */
@@ -55,7 +67,7 @@ public abstract class QueryUrlBuilder<T> {
     protected abstract String path();
 
     protected String buildUrl(Params params) {
-        String url = "https://api.tormerel.vn" + path();
+        String url = baseUrl() + path();
         // If every value is null, the URL still ends with a bare "?".
         if (params != null && !params.isEmpty()) {
             url += "?";
