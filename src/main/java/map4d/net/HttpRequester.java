@@ -67,6 +67,7 @@ public class HttpRequester<T> {
             // The body is sent only for POST; for other methods it is ignored.
             if (method.equals("POST") && body != null) {
                 connection.setRequestProperty("Content-Type", "application/json");
+                connection.setDoOutput(true);
                 OutputStreamWriter output = new OutputStreamWriter(connection.getOutputStream());
                 output.write(body);
                 output.flush();
