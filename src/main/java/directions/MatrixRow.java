@@ -36,7 +36,7 @@ final class MatrixRow {
             }
             TextValue distance = elementObject != null ? TextValue.parse(JsonUtils.optJsonObject("distance", elementObject)) : null;
             TextValue duration = elementObject != null ? TextValue.parse(JsonUtils.optJsonObject("duration", elementObject)) : null;
-            String status = JsonUtils.optString("status", elementObject);
+            String status = elementObject != null ? JsonUtils.optString("status", elementObject) : null;
             matrixElements.add(new MatrixElement(distance, duration, status));
         }
         return new MatrixRow(matrixElements);
