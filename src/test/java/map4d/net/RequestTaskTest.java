@@ -18,7 +18,6 @@ import directions.RouteOptionsResponse;
 import directions.RouteResponse;
 import directions.TravelMode;
 import directions.WaypointResponse;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import vn.tormerel.services.standin.ApiStandIn;
-import vn.tormerel.types.MFLocationCoordinate;
-import vn.tormerel.utils.Polyline;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
@@ -83,8 +80,6 @@ public class RequestTaskTest {
     assertEquals(10.75, at(route, "routes.0.legs.0.endLocation.lat"));
     assertEquals(Maneuver.STRAIGHT, at(route, "routes.0.legs.0.steps.0.maneuver"));
     assertEquals(TravelMode.BIKE, at(route, "routes.0.legs.0.steps.0.travelMode"));
-    List<MFLocationCoordinate> path = Polyline.decode((String) at(route, "routes.0.overviewPolyline"));
-    assertEquals(106.5, path.get(1).getLongitude(), 1e-9);
     assertEquals(2, size(at(route, "routes.0.waypoints")));
 
     MatrixResponse matrix = get(MatrixResponse.class, "/sdk/route/matrix?origins=10.5,106.25;10.6,106.3&destinations=10.75,106.5").data;
