@@ -5,17 +5,15 @@ import java.util.List;
 
 import map4d.net.JsonUtils;
 
-import search.Candidate;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class SearchResponse {
     private String code;
     private String message;
-    private Candidate[] result;
+    private Place[] result;
 
-    public SearchResponse(String code, String message, Candidate[] result) {
+    public SearchResponse(String code, String message, Place[] result) {
         this.code = code;
         this.message = message;
         this.result = result;
@@ -28,22 +26,22 @@ public final class SearchResponse {
             code = "";
         String message = JsonUtils.optString("message", json);
 
-        Candidate[] result = null;
+        Place[] result = null;
         try {
             JSONArray jsonArray = JsonUtils.optJsonArray("result", json);
             if (jsonArray != null) {
                 // An empty array gives a zero-length result, so null means only that result was
                 // absent or parsing failed.
-                List<Candidate> list = new ArrayList<>();
+                List<Place> list = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // getJSONObject throws for an entry that is not an object. The outer catch
                     // then drops the whole list, not just that entry.
                     JSONObject obj = jsonArray.getJSONObject(i);
                     if (obj != null) {
-                        list.add(Candidate.fromJson(obj));
+                        list.add(Place.fromJson(obj));
                     }
                 }
-                result = list.toArray(new Candidate[0]);
+                result = list.toArray(new Place[0]);
             }
         } catch (Exception e) {
             // a malformed result is left null
