@@ -1,6 +1,6 @@
 package location.fused;
 
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * On callback removal, marks the owner's registration removed. The listener itself is not called.
@@ -14,7 +14,7 @@ final class CallbackRemovalNotifier implements com.google.android.gms.common.api
 
     @Override 
     public final void a(Object listener) {
-        e_2 call = (e_2) listener;
+        LocationCallback call = (LocationCallback) listener;
         LocationCallbackStub.getHolder(this.owner).markRemoved();
     }
 

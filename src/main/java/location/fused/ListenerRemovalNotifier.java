@@ -12,7 +12,7 @@ final class ListenerRemovalNotifier implements com.google.android.gms.common.api
 
     @Override 
     public final void a(Object listener) {
-        com.google.android.gms.location.f_2 call = (com.google.android.gms.location.f_2) listener;
+        com.google.android.gms.location.LocationListener call = (com.google.android.gms.location.LocationListener) listener;
         LocationListenerStub.getHolder(this.owner).markRemoved();
     }
 

@@ -1,10 +1,10 @@
 package location.fused;
 
 import com.google.android.gms.location.LocationAvailability;
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.LocationCallback;
 
 /**
- * Delivers one LocationAvailability change to a listener of type e_2. The stub argument is
+ * Delivers one LocationAvailability change to a listener of type LocationCallback. The stub argument is
  * accepted but not stored.
  */
 final class LocationAvailabilityNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
@@ -16,8 +16,8 @@ final class LocationAvailabilityNotifier implements com.google.android.gms.commo
 
     @Override 
     public final void a(Object listener) {
-        e_2 call = (e_2) listener;
-        call.a(locationAvailability);
+        LocationCallback call = (LocationCallback) listener;
+        call.onLocationAvailability(locationAvailability);
     }
 
     @Override 

@@ -3,7 +3,7 @@ package location.fused;
 import android.location.Location;
 
 /**
- * Delivers one Location to a listener of type f_2. The stub argument is not stored.
+ * Delivers one Location to a listener of type LocationListener. The stub argument is not stored.
  */
 final class LocationChangedNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
     LocationChangedNotifier(LocationListenerStub stub, Location location) {
@@ -14,7 +14,7 @@ final class LocationChangedNotifier implements com.google.android.gms.common.api
 
     @Override 
     public final void a(Object listener) {
-        com.google.android.gms.location.f_2 call = (com.google.android.gms.location.f_2) listener;
+        com.google.android.gms.location.LocationListener call = (com.google.android.gms.location.LocationListener) listener;
         call.onLocationChanged(location);
     }
 

@@ -3,16 +3,18 @@ package location.fused;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i4.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Parcelable request descriptor. clients is copied into an immutable list, and fallback may nest
  * another instance.
  */
-public final class LocationRequestInternal extends i4.a_2 {
+public final class LocationRequestInternal extends AbstractSafeParcelable {
     private final int versionCode;
     private final int priority;
     private final String packageName;
@@ -48,8 +50,8 @@ public final class LocationRequestInternal extends i4.a_2 {
             // packageName is compared with equals directly, so it must be non-null. The other
             // strings and fallback may be null.
             if (this.versionCode != internal.versionCode || this.priority != internal.priority || this.uid != internal.uid
-                || !this.packageName.equals(internal.packageName) || !ObjectEquality.equal(this.attributionTag, internal.attributionTag) || !ObjectEquality.equal(this.tag, internal.tag)
-                || !ObjectEquality.equal(this.fallback, internal.fallback) || !this.clients.equals(internal.clients)) {
+                || !this.packageName.equals(internal.packageName) || !Objects.equals(this.attributionTag, internal.attributionTag) || !Objects.equals(this.tag, internal.tag)
+                || !Objects.equals(this.fallback, internal.fallback) || !this.clients.equals(internal.clients)) {
                 return false;
             }
             return true;
@@ -98,16 +100,16 @@ public final class LocationRequestInternal extends i4.a_2 {
 
     @Override 
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = c_2.a(parcel);
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
         // These ids must match LocationRequestInternalCreator. uid is id 5, before tag at 6.
-        c_2.m(parcel, 1, this.versionCode);
-        c_2.m(parcel, 2, this.priority);
-        c_2.t(parcel, 3, this.packageName, false);
-        c_2.t(parcel, 4, this.attributionTag, false);
-        c_2.m(parcel, 5, this.uid);
-        c_2.t(parcel, 6, this.tag, false);
-        c_2.s(parcel, 7, this.fallback, i, false);
-        c_2.x(parcel, 8, this.clients, false);
-        c_2.b(parcel, a);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.priority);
+        SafeParcelWriter.writeString(parcel, 3, this.packageName, false);
+        SafeParcelWriter.writeString(parcel, 4, this.attributionTag, false);
+        SafeParcelWriter.writeInt(parcel, 5, this.uid);
+        SafeParcelWriter.writeString(parcel, 6, this.tag, false);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.fallback, i, false);
+        SafeParcelWriter.writeTypedList(parcel, 8, this.clients, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
     }
 }

@@ -3,7 +3,7 @@ package location.fused;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i4.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
     public final Object createFromParcel(Parcel in) {
         // end marks where this object's fields stop, and fields are read until dataPosition
         // reaches it.
-        int end = b_2.B(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         // Fields absent from the parcel keep these defaults: an empty list, zeros and nulls.
         List list = ImmutableList.of();
         int uid = 0;
@@ -23,40 +23,40 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
         String tag = null;
         LocationRequestInternal locationRequestInternal = null;
         while (in.dataPosition() < end) {
-            int header = b_2.s(in);
+            int header = SafeParcelReader.readHeader(in);
             // Field ids match writeToParcel in LocationRequestInternal. Unknown ids are skipped
             // rather than failing the read.
-            switch (b_2.k(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = b_2.u(in, header);
+                    versionCode = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    priority = b_2.u(in, header);
+                    priority = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    packageName = b_2.e(in, header);
+                    packageName = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    attributionTag = b_2.e(in, header);
+                    attributionTag = SafeParcelReader.createString(in, header);
                     break;
                 case 5:
-                    uid = b_2.u(in, header);
+                    uid = SafeParcelReader.readInt(in, header);
                     break;
                 case 6:
-                    tag = b_2.e(in, header);
+                    tag = SafeParcelReader.createString(in, header);
                     break;
                 case 7:
-                    locationRequestInternal = b_2.d(in, header, LocationRequestInternal.CREATOR);
+                    locationRequestInternal = SafeParcelReader.createParcelable(in, header, LocationRequestInternal.CREATOR);
                     break;
                 case 8:
-                    list = b_2.i(in, header, com.google.android.gms.common.d_2.CREATOR);
+                    list = SafeParcelReader.createTypedList(in, header, com.google.android.gms.common.d_2.CREATOR);
                     break;
                 default:
-                    b_2.A(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        b_2.j(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // The constructor order differs from the field ids: uid (id 5) is passed after tag (id 6).
         return new LocationRequestInternal(versionCode, priority, packageName, attributionTag, tag, uid, list, locationRequestInternal);
     }

@@ -1,10 +1,10 @@
 package location.fused;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.e_2;
 
 /**
- * Delivers one LocationResult to a listener of type e_2. The stub argument is not kept.
+ * Delivers one LocationResult to a listener of type LocationCallback. The stub argument is not kept.
  */
 final class LocationResultNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
     LocationResultNotifier(LocationCallbackStub stub, LocationResult locationResult) {
@@ -15,8 +15,8 @@ final class LocationResultNotifier implements com.google.android.gms.common.api.
 
     @Override 
     public final void a(Object listener) {
-        e_2 call = (e_2) listener;
-        call.b(locationResult);
+        LocationCallback call = (LocationCallback) listener;
+        call.onLocationResult(locationResult);
     }
 
     @Override 

@@ -19,7 +19,7 @@ final class RegularImmutableList extends ImmutableList {
     @Override 
     public final Object get(int index) {
         // The bound is length, not elements.length, so slots past length are never read.
-        Preconditions.checkElementIndex(index, this.length, "index");
+        Objects.checkIndex(index, this.length);
         Object currentObj = this.elements[index];
         Objects.requireNonNull(currentObj);
         return currentObj;

@@ -4,14 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l_2;
+import com.google.android.gms.common.api.Result;
 
-import i4.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Wraps a single Status, written as field id 1 to match StatusCreator.
  */
-public final class StatusResult extends i4.a_2 implements l_2 {
+public final class StatusResult extends AbstractSafeParcelable implements Result {
     public static final StatusResult EMPTY;
 
     public static final Parcelable.Creator<StatusResult> CREATOR;
@@ -19,8 +20,8 @@ public final class StatusResult extends i4.a_2 implements l_2 {
     private final Status status;
 
     static {
-        // EMPTY wraps Status.w and is shared by every caller.
-        Status status = Status.w;
+        // EMPTY wraps Status.RESULT_SUCCESS and is shared by every caller.
+        Status status = Status.RESULT_SUCCESS;
         EMPTY = new StatusResult(status);
         CREATOR = new StatusCreator();
     }
@@ -30,14 +31,14 @@ public final class StatusResult extends i4.a_2 implements l_2 {
     }
 
     @Override 
-    public final Status D() {
+    public final Status getStatus() {
         return this.status;
     }
 
     @Override 
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = c_2.a(parcel);
-        c_2.s(parcel, 1, this.status, i, false);
-        c_2.b(parcel, a);
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.status, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
     }
 }

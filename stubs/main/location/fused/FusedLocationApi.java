@@ -1,0 +1,97 @@
+package location.fused;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.q_2;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Play services' fused location API, the entry point of a location tracker
+ * (the map's my-location layer). Its client is the FusedLocationClient stand-in, which takes its
+ * fixes from the platform LocationManager. Each call runs at once on the calling thread; a call
+ * that throws (a SecurityException without location permission, say) fails its Task.
+ * <ul>
+ * <li>requestLocationUpdates: every fix reaches callback.onLocationResult on looper (LocationRequestTask).
+ * <li>removeLocationUpdates: stops them; the registration is then marked removed on the callback's
+ * looper (RemoveCallbackTask).
+ * <li>getCurrentLocation: one fix, see FusedLocationClient (CurrentLocationTask); the Task is
+ * cancelled with cancellationToken (may be null).
+ * <li>getLastLocation: the newest last fix of the enabled providers, or null.
+ * </ul>
+ */
+public class FusedLocationApi {
+    /** The location services API: its builder makes the FusedLocationClient. */
+    public static final com.google.android.gms.common.api.a_2 API = new com.google.android.gms.common.api.a_2(new ClientBuilder());
+
+    /** Listener type of the holders of LocationCallbacks, part of their keys. */
+    static final String LOCATION_CALLBACK = "LocationCallback";
+
+    /** Ends a registration on the client: see FusedLocationClient.removeLocationUpdates. */
+    private static final ListenerRegistrar REMOVE_LISTENER = (client, listenerKey, active, completion) -> client.removeLocationUpdates(listenerKey, active, completion);
+
+    private final FusedLocationClient client;
+    private final Map<k_2.a_2, ListenerRegistration> registrations = new HashMap<>();
+
+    public FusedLocationApi(Context context) {
+        this.client = (FusedLocationClient) API.getClientBuilder().b(context, context.getMainLooper(), new h4.e_2(), new com.google.android.gms.common.api.a_2.d_2.c_2(), null, null);
+    }
+
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        k_2 holder = new k_2(looper, callback, LOCATION_CALLBACK);
+        ListenerRegistration registration = new ListenerRegistration(this, holder, REMOVE_LISTENER);
+        synchronized (this.registrations) {
+            this.registrations.put(holder.b(), registration);
+        }
+        return run(new LocationRequestTask(registration, request));
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        RemoveCallbackTask removal = new RemoveCallbackTask(this.client.getCallback(new k_2.a_2(callback, LOCATION_CALLBACK)));
+        return run(removal).continueWith(DirectExecutorProvider.directExecutor(), NoOpContinuation.INSTANCE);
+    }
+
+    public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken) {
+        TaskCompletionSource<Location> source = cancellationToken == null ? new TaskCompletionSource<>() : new TaskCompletionSource<>(cancellationToken);
+        run(new CurrentLocationTask(request, cancellationToken)).continueWith(DirectExecutorProvider.directExecutor(), new LastLocationContinuation(source));
+        return source.getTask();
+    }
+
+    public Task<Location> getLastLocation() {
+        return run((receiver, source) -> ((FusedLocationClient) receiver).getLastLocation((TaskCompletionSource) source));
+    }
+
+    /**
+     * Ends the registration under listenerKey: clears its holder and has the client forget it
+     * (ListenerRegistration.b). methodKey names the calling method for the service's records,
+     * which the stand-in does not keep. Completes with false when no registration is there.
+     */
+    public Task<Boolean> unregisterListener(k_2.a_2 listenerKey, int methodKey) {
+        ListenerRegistration registration;
+        synchronized (this.registrations) {
+            registration = this.registrations.remove(listenerKey);
+        }
+        return registration == null ? Tasks.forResult(Boolean.FALSE) : run(registration);
+    }
+
+    private <T> Task<T> run(q_2 call) {
+        TaskCompletionSource<T> completion = new TaskCompletionSource<>();
+        try {
+            call.b(this.client, completion);
+        } catch (RuntimeException exception) {
+            completion.trySetException(exception);
+        }
+        return completion.getTask();
+    }
+}

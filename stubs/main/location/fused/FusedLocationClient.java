@@ -1,0 +1,176 @@
+package location.fused;
+
+import android.Manifest;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.w_2;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the client of Google Play services' location service. Its fixes come from the
+ * platform LocationManager, on the client's looper: a request's priority picks the provider (high
+ * accuracy: GPS; passive: passive; else network), its interval and minimum distance go with it.
+ * Each request gets a LocationCallbackStub over its registration; every platform fix reaches it
+ * as a one-fix LocationResult. Like the service, it refuses (SecurityException) an app that holds
+ * no location permission.
+ */
+public class FusedLocationClient implements com.google.android.gms.common.api.a_2.f_2 {
+    private final Context context;
+    private final LocationManager locationManager;
+    private final Handler handler;
+    private final Map<k_2.a_2, d_2> callbacks = new HashMap<>();
+    private final Map<d_2, android.location.LocationListener> platformListeners = new HashMap<>();
+
+    FusedLocationClient(Context context, Looper looper, h4.e_2 clientSettings, com.google.android.gms.common.api.internal.f_2 connectionCallbacks, com.google.android.gms.common.api.internal.n_2 connectionFailedListener) {
+        this.context = context;
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.handler = new Handler(looper);
+    }
+
+    synchronized void requestLocationUpdates(ListenerRegistration registration, LocationRequest request, TaskCompletionSource completion) {
+        checkLocationPermission();
+        LocationCallbackStub callback = new LocationCallbackStub(registration);
+        android.location.LocationListener platformListener = location -> callback.F1(LocationResult.create(Collections.singletonList(location)));
+        this.locationManager.requestLocationUpdates(provider(request.getPriority()), request.getIntervalMillis(), request.getMinUpdateDistanceMeters(), platformListener, this.handler.getLooper());
+        this.callbacks.put(registration.getListenerHolder().b(), callback);
+        this.platformListeners.put(callback, platformListener);
+        completion.setResult(null);
+    }
+
+    /** The callback that the registration under listenerKey feeds, or null. */
+    synchronized d_2 getCallback(k_2.a_2 listenerKey) {
+        return this.callbacks.get(listenerKey);
+    }
+
+    /**
+     * Stops the platform updates of callback and tells it, as the service does, that it was
+     * removed. Completes with whether it was registered.
+     */
+    synchronized void removeCallback(d_2 callback, TaskCompletionSource completion) {
+        android.location.LocationListener platformListener = this.platformListeners.remove(callback);
+        if (platformListener != null) {
+            this.locationManager.removeUpdates(platformListener);
+            ((w_2) callback).zzf();
+        }
+        completion.setResult(platformListener != null);
+    }
+
+    /**
+     * Forgets the registration under listenerKey; while it is still active its updates are
+     * stopped too. Completes with whether it was registered.
+     */
+    synchronized void removeLocationUpdates(k_2.a_2 listenerKey, boolean active, TaskCompletionSource completion) {
+        d_2 callback = this.callbacks.remove(listenerKey);
+        if (active) {
+            removeCallback(callback, completion);
+        } else {
+            completion.setResult(callback != null);
+        }
+    }
+
+    /** Stops the platform updates sent to pendingIntent; listenerHolder, when given, is cleared. */
+    void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource completion, k_2 listenerHolder) {
+        this.locationManager.removeUpdates(pendingIntent);
+        if (listenerHolder != null) {
+            listenerHolder.a();
+        }
+        completion.setResult(Boolean.TRUE);
+    }
+
+    /**
+     * A last fix of the request's provider no older than its maximum age, else the next fix; null
+     * when its duration ends first. Cancelling stops the wait.
+     */
+    void getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken, TaskCompletionSource completion) {
+        checkLocationPermission();
+        String provider = provider(request.getPriority());
+        Location lastFix = this.locationManager.getLastKnownLocation(provider);
+        if (lastFix != null && SystemClock.elapsedRealtimeNanos() - lastFix.getElapsedRealtimeNanos() < request.getMaxUpdateAgeMillis() * 1_000_000L) {
+            completion.setResult(lastFix);
+            return;
+        }
+        SingleFix singleFix = new SingleFix(completion);
+        this.locationManager.requestLocationUpdates(provider, 0L, 0f, singleFix, this.handler.getLooper());
+        if (request.getDurationMillis() < Long.MAX_VALUE) {
+            this.handler.postDelayed(singleFix, request.getDurationMillis());
+        }
+        if (cancellationToken != null) {
+            cancellationToken.onCanceledRequested(singleFix::stop);
+        }
+    }
+
+    /** The newest last fix among the enabled providers, or null. */
+    void getLastLocation(TaskCompletionSource completion) {
+        checkLocationPermission();
+        Location newest = null;
+        for (String provider : this.locationManager.getProviders(true)) {
+            Location fix = this.locationManager.getLastKnownLocation(provider);
+            if (fix != null && (newest == null || fix.getElapsedRealtimeNanos() > newest.getElapsedRealtimeNanos())) {
+                newest = fix;
+            }
+        }
+        completion.setResult(newest);
+    }
+
+    private void checkLocationPermission() {
+        if (this.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && this.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("The app holds neither ACCESS_FINE_LOCATION nor ACCESS_COARSE_LOCATION");
+        }
+    }
+
+    private static String provider(int priority) {
+        switch (priority) {
+            case Priority.PRIORITY_HIGH_ACCURACY:
+                return LocationManager.GPS_PROVIDER;
+            case Priority.PRIORITY_PASSIVE:
+                return LocationManager.PASSIVE_PROVIDER;
+            default:
+                return LocationManager.NETWORK_PROVIDER;
+        }
+    }
+
+    /** One wait for a current location: the first fix ends it, and so does its duration (run). */
+    private final class SingleFix implements android.location.LocationListener, Runnable {
+        private final TaskCompletionSource completion;
+
+        SingleFix(TaskCompletionSource completion) {
+            this.completion = completion;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            stop();
+            this.completion.trySetResult(location);
+        }
+
+        @Override
+        public void run() {
+            stop();
+            this.completion.trySetResult(null);
+        }
+
+        void stop() {
+            locationManager.removeUpdates(this);
+            handler.removeCallbacks(this);
+        }
+    }
+}
