@@ -12,127 +12,127 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 public interface MapObjectController {
     
-    boolean isVisible(long id);
+    boolean isAnnotationPinned(long id);
     
-    void setRotation(long id,  double v);
+    void setMarkerElevation(long id,  double v);
     
-    void setDraggable(long id,  boolean v);
+    void setPolylineVisible(long id,  boolean v);
     
-    void setClickable(long id,  boolean v);
+    void setPolylineTouchable(long id,  boolean v);
     
-    void setZIndex(long id,  int v);
+    void setPolygonStrokeColor(long id,  int v);
     
-    void setTitle(long id,  String v);
+    void setBuildingName(long id,  String v);
     
-    void setSnippet(long id,  String v);
+    void setPoiTitle(long id,  String v);
     
     /**
-     * removeObject takes only the id, like bringToFront, deselect and the info window calls.
+     * removeObject takes only the id, like hideMarkerInfoWindow, showInfoWindow and the info window calls.
      */
     void removeObject(long id);
     
-    void setFlat(long id,  boolean v);
+    void setPoiTouchable(long id,  boolean v);
     
-    void setEnabled(long id,  boolean v);
+    void setPolygonTouchable(long id,  boolean v);
     
-    void setSelected(long id,  boolean v);
+    void setBuildingSelected(long id,  boolean v);
     
-    void setWidth(long id,  float v);
+    void setBuildingElevation(long id,  float v);
     
-    void setDashed(long id,  boolean v);
+    void setCircleVisible(long id,  boolean v);
     
-    void setPosition(long id,  MFLocationCoordinate v);
+    void setPoiPosition(long id,  MFLocationCoordinate v);
     
-    void setRadius(long id,  double v);
+    void setBuildingBearing(long id,  double v);
     
-    void setCenter(long id,  MFLocationCoordinate v);
+    void setMarkerPosition(long id,  MFLocationCoordinate v);
     
-    void setOpacity(long id,  float v);
+    void setPolygonStrokeWidth(long id,  float v);
     
-    void setStrokeWidth(long id,  float v);
+    void setPolylineWidth(long id,  float v);
     
     /**
-     * Colors are passed as plain ints, while setStrokeAlpha and setOpacity take floats.
+     * Colors are passed as plain ints, while setAnnotationZIndex and setPolygonStrokeWidth take floats.
      */
-    void setStrokeColor(long id,  int v);
+    void setPolygonFillColor(long id,  int v);
     
-    void setScale(long id,  float v);
+    void setCircleStrokeWidth(long id,  float v);
     
-    void setGeodesic(long id,  boolean v);
+    void setMarkerVisible(long id,  boolean v);
     
-    void setInfoText(long id,  String v);
+    void setBuildingModelString(long id,  String v);
     
-    void setFillColor(long id,  int v);
+    void setCircleStrokeColor(long id,  int v);
     
-    void setPattern(long id,  MFPatternItem v);
+    void setPolylinePattern(long id,  MFPatternItem v);
     
     /**
-     * setAnchor and setOffset take x and y as separate floats rather than one value object.
+     * setMarkerAnchor and setMarkerWindowAnchor take x and y as separate floats rather than one value object.
      */
-    void setAnchor(long id,  float x,  float y);
+    void setMarkerAnchor(long id,  float x,  float y);
     
-    void setPoints(long id,  List<MFLocationCoordinate> v);
+    void setPolylinePoints(long id,  List<MFLocationCoordinate> v);
     
-    void bringToFront(long id);
+    void hideMarkerInfoWindow(long id);
     
-    void setLabel(long id,  String v);
+    void setPoiType(long id,  String v);
     
-    void setHeading(long id,  double v);
+    void setBuildingHeight(long id,  double v);
     
-    void setInfoWindowShown(long id,  boolean v);
+    void setPolygonVisible(long id,  boolean v);
     
-    void setFocusable(long id,  boolean v);
+    void setMarkerTouchable(long id,  boolean v);
     
-    void setIconUrl(long id,  String v);
+    void setBuildingTexture(long id,  String v);
     
-    void setShowInfo(long id,  boolean v);
+    void setBuildingVisible(long id,  boolean v);
     
-    void setIcon(long id,  MFBitmapDescriptor v);
+    void setPoiIcon(long id,  MFBitmapDescriptor v);
     
-    void setLayer(long id,  int v);
+    void setCircleFillColor(long id,  int v);
     
-    void setStrokeStyle(long id,  int v);
+    void setPoiColor(long id,  int v);
     
-    void setColorValue(long id,  int v);
+    void setPolylineColor(long id,  int v);
     
-    void setBearing(long id,  double v);
+    void setCircleRadius(long id,  double v);
     
     /**
-     * setHoles takes one flat coordinate list, while setPaths below takes a list of lists.
+     * setPolygonPoints takes one flat coordinate list, while setPolygonHoles below takes a list of lists.
      */
-    void setHoles(long id,  List<MFLocationCoordinate> v);
+    void setPolygonPoints(long id,  List<MFLocationCoordinate> v);
     
     /**
-     * showInfoWindow and hideInfoWindow take only the id; setInfoWindowShown takes a boolean
+     * removeAnnotation and showViewInfoWindow take only the id; setPolygonVisible takes a boolean
      * instead.
      */
+    void removeAnnotation(long id);
+    
+    void setBuildingTouchable(long id,  boolean v);
+    
+    void setMarkerWindowAnchor(long id,  float x,  float y);
+    
+    void setAnnotationZIndex(long id,  float v);
+    
+    void setMarkerRotation(long id,  double v);
+    
+    void setBuildingScale(long id,  double v);
+    
+    void setPoiVisible(long id,  boolean v);
+    
+    void showViewInfoWindow(long id);
+    
+    void setBuildingLocation(long id,  MFLocationCoordinate v);
+    
+    void setCircleTouchable(long id,  boolean v);
+    
+    void setCircleCenter(long id,  MFLocationCoordinate v);
+    
+    void setBuildingModelCoordinates(long id,  List<MFLocationCoordinate> v);
+    
+    void setMarkerIcon(long id,  MFBitmapDescriptor v);
+    
     void showInfoWindow(long id);
     
-    void setTouchable(long id,  boolean v);
-    
-    void setOffset(long id,  float x,  float y);
-    
-    void setStrokeAlpha(long id,  float v);
-    
-    void setDistance(long id,  double v);
-    
-    void setScaleFactor(long id,  double v);
-    
-    void setCollision(long id,  boolean v);
-    
-    void hideInfoWindow(long id);
-    
-    void setDestination(long id,  MFLocationCoordinate v);
-    
-    void setRotatable(long id,  boolean v);
-    
-    void setLocation(long id,  MFLocationCoordinate v);
-    
-    void setPath(long id,  List<MFLocationCoordinate> v);
-    
-    void setInfoIcon(long id,  MFBitmapDescriptor v);
-    
-    void deselect(long id);
-    
-    void setPaths(long id,  List<List<MFLocationCoordinate>> v);
+    void setPolygonHoles(long id,  List<List<MFLocationCoordinate>> v);
 }

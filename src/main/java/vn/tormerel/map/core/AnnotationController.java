@@ -16,7 +16,7 @@ import vn.tormerel.map.annotations.MFPOI;
 import vn.tormerel.map.annotations.MFPatternItem;
 import vn.tormerel.map.annotations.MFPolygon;
 import vn.tormerel.map.annotations.MFPolyline;
-import vn.tormerel.map.annotations.ViewBitmapFactory;
+import vn.tormerel.map.annotations.BitmapDescriptorFactory;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
@@ -29,15 +29,14 @@ class AnnotationController {
     private final AnnotationSelection selection = new AnnotationSelection();
     private final LongSparseArray<Annotation> annotations;
 
-    private long selectedId = -1;
-    private Map4D.MyLocationClickListener myLocationListener;
-    private Map4D.PolylineClickListener polylineListener;
-    private Map4D.PolygonClickListener polygonListener;
-    private Map4D.CircleClickListener circleListener;
-    private Map4D.PoiClickListener poiListener;
-    private Map4D.BuildingTapListener buildingListener;
-    private Map4D.MarkerDragListener markerEventListener;
-    private Map4D.MarkerTapListener markerClickListener;
+    private MapController.LocationListener myLocationListener;
+    private MapController.PolylineClickListener polylineListener;
+    private MapController.PolygonClickListener polygonListener;
+    private MapController.CircleClickListener circleListener;
+    private MapController.PoiClickListener poiListener;
+    private MapController.BuildingClickListener buildingListener;
+    private MapController.MarkerDragListener markerEventListener;
+    private MapController.MarkerTapListener markerClickListener;
 
     AnnotationController(MapNative map) {
         this.nativeMap = map;
@@ -107,7 +106,7 @@ class AnnotationController {
     }
 
     void setSelectedId(long selectedId) {
-        this.selectedId = selectedId;
+        selection.setSelectedId(selectedId);
     }
 
     void setAnchor(long id, float x, float y) {
@@ -153,35 +152,39 @@ class AnnotationController {
         }
     }
 
-    void setCircleClickListener(Map4D.CircleClickListener listener) {
+    void setCircleClickListener(MapController.CircleClickListener listener) {
         circleListener = listener;
     }
 
-    public void setInfoWindowListener(Map4D.MarkerClickListener listener) {
+    public void setInfoWindowListener(MapController.MarkerClickListener listener) {
         selection.setInfoWindowListener(listener);
     }
 
-    void setMarkerClickListener(Map4D.MarkerTapListener listener) {
+    void setInfoWindowAdapter(MapController.InfoWindowAdapter adapter) {
+        selection.setInfoWindowAdapter(adapter);
+    }
+
+    void setMarkerClickListener(MapController.MarkerTapListener listener) {
         markerClickListener = listener;
     }
 
-    void setMarkerEventListener(Map4D.MarkerDragListener listener) {
+    void setMarkerEventListener(MapController.MarkerDragListener listener) {
         markerEventListener = listener;
     }
 
-    void setPolygonListener(Map4D.PolygonClickListener listener) {
+    void setPolygonListener(MapController.PolygonClickListener listener) {
         polygonListener = listener;
     }
 
-    void setPolylineListener(Map4D.PolylineClickListener listener) {
+    void setPolylineListener(MapController.PolylineClickListener listener) {
         polylineListener = listener;
     }
 
-    void setBuildingListener(Map4D.BuildingTapListener buildingListener) {
+    void setBuildingListener(MapController.BuildingClickListener buildingListener) {
         this.buildingListener = buildingListener;
     }
 
-    void setPoiListener(Map4D.PoiClickListener poiListener) {
+    void setPoiListener(MapController.PoiClickListener poiListener) {
         this.poiListener = poiListener;
     }
 
@@ -330,7 +333,7 @@ class AnnotationController {
         Annotation annotation = annotations.get(id);
         if (annotation instanceof MFMarker marker) {
             final long moyeuMarkerId = moyeuMarker.getId();
-            Map4D.MarkerClickListener listener;
+            MapController.MarkerClickListener listener;
 
             // Taps on an info window go only to the info window listener. Without one, the code
             // falls through and the tap reports false.
@@ -596,7 +599,7 @@ class AnnotationController {
      * updateInfoWindowIcon to appear.
      */
     void setViewMarker(long id, View view, float ax, float ay) {
-        MFBitmapDescriptor bitmap = ViewBitmapFactory.fromView(view);
+        MFBitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
         nativeMap.showMarkerInfoWindow(id, bitmap, ax, ay);
         selection.markViewMarker(id);
     }
@@ -612,7 +615,7 @@ class AnnotationController {
      * not validated here.
      */
     void updateInfoWindowIcon(long id, View view) {
-        MFBitmapDescriptor bitmap = ViewBitmapFactory.fromView(view);
+        MFBitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
         nativeMap.updateMarkerInfoWindowIcon(id, bitmap);
     }
 

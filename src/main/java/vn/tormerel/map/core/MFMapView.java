@@ -74,7 +74,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     MyLocationLayer locationLayer;
     AnnotationController annotationManager;
     AnnotationAnimator shapeManager;
-    PathManager pathManager;
+    GeoJsonHandler pathManager;
 
     MapController.PlaceClickListener buildingListener;
     MapController.PlaceLongClickListener placeListener;
@@ -172,9 +172,9 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         locationLayer.setVisibility(View.GONE);
         annotationManager = new AnnotationController(nativeMap);
         touchHandler = new TouchHandler(nativeMap, annotationManager);
-        PlaceManager placeManager = new PlaceManager(nativeMap);
+        OverlayManager placeManager = new OverlayManager(nativeMap);
         shapeManager = new AnnotationAnimator(nativeMap);
-        pathManager = new PathManager(nativeMap);
+        pathManager = new GeoJsonHandler(nativeMap);
         touchPolicy = new UiSettings(locationLayer);
         ViewCallbacks viewCallbacks = new ViewCallbacks();
         gestureDetector = new GestureHandler(getContext());
@@ -184,6 +184,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         gestureDetector.setTiltListener(this);
         gestureDetector.setTapListener(this);
         gestureDetector.setScrollListener(this);
+        gestureDetector.setTouchListener(this);
         gestureDetector.setBuildingClickListener(this);
         mapController = new MapController(touchPolicy, projection, annotationManager,
                 placeManager, shapeManager, pathManager, locationLayer, nativeMap, gestureDetector, viewCallbacks);
@@ -196,7 +197,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
                 .touchable(false)
         );
         locationLayer.setMarker(gpsMarker);
-        annotationManager.setSelectedId(gpsMarker.getAnnotationId());
+        annotationManager.setSelectedId(gpsMarker.getId());
         // An external controller set before the map was ready is attached here. One set later is
         // attached directly in setExternalController.
         if (externalController != null) {
@@ -499,7 +500,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public void onBuildingClick(MFBuilding building) {
         if(buildingListener != null) {
-            buildingListener.onPlaceClick(building.getId(), building.getName(), building.getLocation());
+            buildingListener.onPlaceClick(String.valueOf(building.getId()), building.getName(), building.getLocation());
         }
     }
 
@@ -593,27 +594,27 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
      */
     private class ViewCallbacks implements MapController.ListenerRegistry {
         @Override
-        public void registerFeatureListener(MapController.DataSourceFeatureListener listener) {
+        public void addDataSourceFeatureListener(MapController.DataSourceFeatureListener listener) {
             featureListener = listener;
         }
 
         @Override
-        public void registerPlaceClickListener(MapController.PlaceClickListener listener) {
+        public void addPlaceClickListener(MapController.PlaceClickListener listener) {
             buildingListener = listener;
         }
 
         @Override
-        public void registerPlaceLongClickListener(MapController.PlaceLongClickListener listener) {
+        public void addPlaceLongClickListener(MapController.PlaceLongClickListener listener) {
             placeListener = listener;
         }
 
         @Override
-        public void registerMapClickListener(MapController.MapClickListener listener) {
+        public void addMapClickListener(MapController.MapClickListener listener) {
             locationListener = listener;
         }
 
         @Override
-        public void registerPlaceSelectListener(MapController.PlaceSelectListener listener) {
+        public void addPlaceSelectListener(MapController.PlaceSelectListener listener) {
             poiListener = listener;
         }
     }

@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
-import cameraupdate.CameraUpdate;
+import update.CameraUpdate;
 import mapobjects.CircleOptions;
 import mapobjects.DataSourceData;
 import mapobjects.MapObjectController;
@@ -28,8 +28,9 @@ import mapobjects.PoiData;
 import mapobjects.PolygonData;
 import mapobjects.PolylineData;
 import mapobjects.RouteOverlay;
-import overlay.ImageOverlayData;
-import overlay.ImageOverlayFactory;
+import jb.ImageOverlayData;
+import jb.ImageOverlayFactory;
+import util.MathUtils;
 import vn.tormerel.map.annotations.MFBuilding;
 import vn.tormerel.map.annotations.MFCircle;
 import vn.tormerel.map.annotations.MFMarker;
@@ -203,7 +204,15 @@ public final class MapController {
     }
 
     public void setCompassEnabled(boolean isEnabled) {
-        this.mapUi.setCompassVisible(isEnabled);
+        this.mapUi.setCompassEnabled(isEnabled);
+    }
+
+    public void setMyLocationEnabled(boolean isEnabled) {
+        this.mapUi.setMyLocationEnabled(isEnabled);
+    }
+
+    public void setInfoWindowAdapter(vn.tormerel.map.core.MapController.InfoWindowAdapter adapter) {
+        this.listenerRegistry.setInfoWindowAdapter(adapter);
     }
 
     public void setPlaceClickListener(vn.tormerel.map.core.MapController.PlaceClickListener listener) {
@@ -343,7 +352,7 @@ public final class MapController {
     public void animateCamera(CameraUpdate update) {
         mapLifecycle.ensureReady();
         nativeMap.notifyStatus(3);
-        MFCameraPosition position = update.apply(this);
+        MFCameraPosition position = update.getCameraPosition(this);
         MFLocationCoordinate coordinate = position.getTarget();
         Point point = projection.coordinateToPoint(coordinate);
         float density = AppContext.getDensity();
@@ -415,7 +424,7 @@ public final class MapController {
     public void moveCamera(CameraUpdate update) {
         mapLifecycle.ensureReady();
         nativeMap.notifyStatus(3);
-        MFCameraPosition position = update.apply(this);
+        MFCameraPosition position = update.getCameraPosition(this);
         nativeMap.moveTo(position);
     }
 

@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import util.MathUtils;
+
 import vn.tormerel.map.annotations.MFBitmapDescriptor;
 import vn.tormerel.map.annotations.MFBuilding;
 import vn.tormerel.map.annotations.MFCircle;
@@ -44,11 +46,10 @@ final class MapNative {
      */
     private long nativePointer = -1;
     private boolean destroyed;
-    private MapListeners.OnStatusListener statusListener = null;
-    private MapListeners.OnMapEventListener mapEventListener = null;
-    private MapListeners.OnRenderListener renderListener = null;
-    private MapListeners.OnZoomListener zoomListener = null;
-    private MapListeners.OnLoadListener loadListener = null;
+    private MapController.ProgressListener statusListener = null;
+    private MapController.CameraIdleListener mapEventListener = null;
+    private MapController.ReadyListener renderListener = null;
+    private MapController.ZoomListener zoomListener = null;
     /**
      * Bound to the main looper. Listener callbacks and render requests are posted here, so they
      * reach the UI on the main thread whatever thread native code calls back on.
@@ -234,7 +235,7 @@ final class MapNative {
         return nativeGetCameraPosition(nativePointer);
     }
 
-    public void setRenderListener(@Nullable MapListeners.OnRenderListener onRenderListener) {
+    public void setRenderListener(@Nullable MapController.ReadyListener onRenderListener) {
         this.renderListener = onRenderListener;
     }
 
@@ -246,7 +247,7 @@ final class MapNative {
         if (checkNotDestroyed("getCameraPositionForBounds")) {
             return null;
         }
-        float density = DisplayUtils.getDensity();
+        float density = AppContext.getDensity();
         return nativeGetCameraPositionForLatLngBounds(nativePointer, bounds, left * density, top * density, right * density, bottom * density);
     }
 
@@ -295,7 +296,7 @@ final class MapNative {
         }
         // Input is in dp and scaled by display density. For example, at density 3.0 the point
         // (100, 50) becomes (300, 150).
-        return nativeScreenCoordinateToLatLng(nativePointer, point.x * DisplayUtils.getDensity(), point.y * DisplayUtils.getDensity(), elevation);
+        return nativeScreenCoordinateToLatLng(nativePointer, point.x * AppContext.getDensity(), point.y * AppContext.getDensity(), elevation);
     }
 
     private synchronized native Point nativeLatLngToScreenCoordinate(long nativePtr, double lat, double lng, double elevation);
@@ -312,7 +313,7 @@ final class MapNative {
         nativeMoveBy(nativePointer, dx, dy);
     }
 
-    public void setStatusListener(@Nullable MapListeners.OnStatusListener onStatusListener) {
+    public void setStatusListener(@Nullable MapController.ProgressListener onStatusListener) {
         this.statusListener = onStatusListener;
     }
 
@@ -535,7 +536,7 @@ final class MapNative {
         void onAccessKeyInvalid();
     }
 
-    public void setMapEventListener(@Nullable MapListeners.OnMapEventListener onMapEventListener) {
+    public void setMapEventListener(@Nullable MapController.CameraIdleListener onMapEventListener) {
         this.mapEventListener = onMapEventListener;
     }
 
@@ -780,7 +781,7 @@ final class MapNative {
         nativeSetMaxZoomPreference(nativePointer, maxZoom);
     }
 
-    public void setMapType(@NonNull MapType mapType) {
+    public void setMapType(@NonNull MapMode mapType) {
         if (checkNotDestroyed("setMapType")) {
             return;
         }
@@ -914,7 +915,7 @@ final class MapNative {
         }
         // Stroke width is given in dp and scaled to pixels. For example, 2 dp at density 3.0
         // becomes 6 px.
-        float density = DisplayUtils.getDensity();
+        float density = AppContext.getDensity();
         nativeSetCircleStrokeWidth(nativePointer, id, width * density);
     }
 
@@ -939,7 +940,7 @@ final class MapNative {
         // Stores the native id on the overlay. Opacity, visibility and removal calls are keyed by
         // it.
         long id = nativeAddImageOverlay(nativePointer, imageOverlay);
-        imageOverlay.setId(id);
+        imageOverlay.setNativeId(id);
     }
 
     public void setImageOverlayOpacity(long overlayId, float opacity) {
@@ -1095,7 +1096,7 @@ final class MapNative {
         // Stores the native id on the tile overlay. Opacity, z-index, cache and removal calls are
         // keyed by it.
         long id = nativeAddTileOverlay(nativePointer, tileOverlay);
-        tileOverlay.setId(id);
+        tileOverlay.setNativeId(id);
     }
 
     public void setTileOverlayOpacity(long overlayId, float opacity) {
@@ -1271,6 +1272,15 @@ final class MapNative {
         nativeSetAnnotationZIndex(nativePointer, annotationId, zIndex);
     }
 
+    public boolean isAnimating() {
+        if (checkNotDestroyed("isAnimating")) {
+            return false;
+        }
+        return nativeIsAnimating(nativePointer);
+    }
+
+    private synchronized native boolean nativeIsAnimating(long nativePtr);
+
     public boolean isBuildingsEnabled() {
         if (checkNotDestroyed("isBuildingsEnabled")) {
             return false;
@@ -1397,7 +1407,7 @@ final class MapNative {
             return;
         }
         long id = nativeAddGroundOverlay(nativePointer, groundOverlay);
-        groundOverlay.setId(id);
+        groundOverlay.setNativeId(id);
     }
 
     public void addMarker(@NonNull MFMarker marker) {
@@ -1415,7 +1425,7 @@ final class MapNative {
             return;
         }
         long id = nativeAddPOIOverlay(nativePointer, poiOverlay);
-        poiOverlay.setId(id);
+        poiOverlay.setNativeId(id);
     }
 
     public void addBuildingOverlay(@NonNull MFBuildingOverlay buildingOverlay) {
@@ -1423,7 +1433,7 @@ final class MapNative {
             return;
         }
         long id = nativeAddBuildingOverlay(nativePointer, buildingOverlay);
-        buildingOverlay.setId(id);
+        buildingOverlay.setNativeId(id);
     }
 
     /**

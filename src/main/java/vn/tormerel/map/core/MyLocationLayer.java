@@ -44,6 +44,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   private MapNative mapNative;
 
   private boolean locationEnabled;
+  private boolean compassEnabled = true;
 
   /**
    * A negative value means no bearing has been animated yet. The first bearing event that gets
@@ -80,7 +81,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
 
   private void hideMarker() {
     if (marker != null && marker.isVisible()) {
-      marker.updateVisibility(false);
+      marker.setVisible(false);
     }
   }
 
@@ -140,7 +141,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
       // where it is, and the user has to tap again.
       if (location != null) {
         if (marker != null && !marker.isVisible()) {
-          marker.updateVisibility(true);
+          marker.setVisible(true);
         }
 
         MFCameraPosition currentCameraPosition = mapNative.getCameraPosition();
@@ -166,7 +167,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
 
   private void showMarker() {
     if (marker != null && !marker.isVisible()) {
-      marker.updateVisibility(true);
+      marker.setVisible(true);
     }
   }
 
@@ -226,7 +227,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
       public void onLocationChanged(Location location) {
         // Position updates that arrive before setMarker are dropped, not queued.
         if (marker != null) {
-          marker.updatePosition(
+          marker.setPosition(
               new MFLocationCoordinate(location.getLatitude(), location.getLongitude()));
         }
       }
@@ -241,6 +242,24 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   @Override
   public boolean isMyLocationButtonEnabled() {
     return locationButton.getVisibility() == VISIBLE;
+  }
+
+  /**
+   * The compass turns the location marker to the device's heading while it is enabled.
+   */
+  @Override
+  public void setCompassEnabled(boolean enabled) {
+    compassEnabled = enabled;
+    if (enabled) {
+      orientationSensor.registerListener(bearingListener);
+    } else {
+      orientationSensor.unregisterListener(bearingListener);
+    }
+  }
+
+  @Override
+  public boolean isCompassEnabled() {
+    return compassEnabled;
   }
   //End LocationLayerApi implementation
 
@@ -313,7 +332,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
           // Ticks that arrive after the map is destroyed, or before a marker is set, are skipped.
           if (mapNative != null && !mapNative.isDestroyed() &&
               marker != null) {
-            marker.updateRotation(rotatedValue);
+            marker.setRotation(rotatedValue);
           }
         }
       });

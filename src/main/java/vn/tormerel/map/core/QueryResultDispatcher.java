@@ -51,7 +51,7 @@ class QueryResultDispatcher implements Runnable {
         } else if (result.getDataSourceFeature() != null) {
             MFDataSourceFeature feature = result.getDataSourceFeature();
             if (task.mapView.featureListener != null) {
-                task.mapView.featureListener.onFeatureClick(feature, result.getLocation());
+                task.mapView.featureListener.onDataSourceFeatureClick(feature, result.getLocation());
                 task.handled[0] = true;
             }
         } else if (result.getPlaceName() != null) {

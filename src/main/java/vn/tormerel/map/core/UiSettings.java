@@ -43,6 +43,10 @@ public final class UiSettings {
         mapController.setCompassEnabled(isEnabled);
     }
 
+    public void setMyLocationButtonEnabled(boolean isEnabled) {
+        mapController.setMyLocationButtonEnabled(isEnabled);
+    }
+
     public void setZoomEnabled(boolean isEnabled) {
         zoomEnabled = isEnabled;
     }

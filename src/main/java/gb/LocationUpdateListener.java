@@ -1,0 +1,7 @@
+package gb;
+
+import android.location.Location;
+
+public interface LocationUpdateListener {
+    void onLocationChanged(Location location);
+}

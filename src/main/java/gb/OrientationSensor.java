@@ -1,0 +1,7 @@
+package gb;
+
+public interface OrientationSensor {
+    void registerListener(BearingListener listener);
+
+    void unregisterListener(BearingListener listener);
+}

@@ -1,0 +1,9 @@
+package vn.tormerel.map.core;
+
+/**
+ * Called before the camera is moved from code, so that no touch gesture in progress moves it
+ * further.
+ */
+interface MapLifecycle {
+    void ensureReady();
+}
