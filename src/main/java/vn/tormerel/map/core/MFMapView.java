@@ -391,7 +391,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     public void onPause() {
         if (locationLayer != null) {
-            locationLayer.resumeLocationTracking();
+            locationLayer.stopLocationTracking();
         }
         if (renderer != null) {
             renderer.pauseRendering();
@@ -414,7 +414,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     public void onResume() {
         if (locationLayer != null) {
-            locationLayer.stopLocationTracking();
+            locationLayer.resumeLocationTracking();
         }
         if (renderer != null) {
             renderer.resumeRendering();
