@@ -344,7 +344,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
 
       // We have a incremental bearing side from start to current bearing
       // We'll short arc on next rotate. It kept by check with "% 360"
-      animatedBearing = animatedValue % 360;
+      animatedBearing = (animatedValue + 360) % 360;
     }
 
     @Override
