@@ -45,13 +45,6 @@ public class MyLocationTest {
     shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
   }
 
-  private static MapHost start() {
-    MapHost host = MapHost.start();
-    // From here animator frames follow the clock, so a turn can be seen halfway.
-    ShadowChoreographer.setPaused(true);
-    return host;
-  }
-
   /** Runs the clock on in 10 ms frames. */
   private static void idleFor(long millis) {
     for (long i = 0; i < millis; i += 10) {
@@ -88,7 +81,7 @@ public class MyLocationTest {
 
   @Test
   public void fixesMoveTheMarkerTheCompassTurnsItAndTheButtonFliesToIt() {
-    MapHost host = start();
+    MapHost host = MapHost.start();
     host.map.setMyLocationEnabled(true);
     host.map.getUiSettings().setMyLocationButtonEnabled(true);
     fix(21.0285, 105.8048);
@@ -121,7 +114,9 @@ public class MyLocationTest {
 
   @Test
   public void theMarkerTurnsTheShortWayRoundEitherWayAcrossNorth() {
-    MapHost host = start();
+    MapHost host = MapHost.start();
+    // From here animator frames follow the clock, so a turn can be seen halfway.
+    ShadowChoreographer.setPaused(true);
     host.map.setMyLocationEnabled(true);
     halfwayTo(host, 270);
     double halfway = halfwayTo(host, 10);
@@ -136,7 +131,7 @@ public class MyLocationTest {
 
   @Test
   public void pauseAndTurningItOffStopTrackingResumeRestartsIt() {
-    MapHost host = start();
+    MapHost host = MapHost.start();
     host.map.setMyLocationEnabled(true);
     host.view.onPause();
     assertTrue(locations.getLocationUpdateListeners().isEmpty());
@@ -157,7 +152,7 @@ public class MyLocationTest {
   @Test
   public void withoutPermissionTurningItOnAsksForItAndTracksNothing() {
     shadowOf(application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    MapHost host = start();
+    MapHost host = MapHost.start();
     host.map.setMyLocationEnabled(true);
     assertEquals(19, shadowOf(host).getLastRequestedPermission().requestCode);
     assertTrue(locations.getLocationUpdateListeners().isEmpty());
