@@ -6,17 +6,24 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import mapobjects.OverlayOptions;
 import vn.tormerel.map.annotations.MFBitmapDescriptor;
 import vn.tormerel.map.annotations.MFBuilding;
 import vn.tormerel.map.annotations.MFCircle;
@@ -35,7 +42,8 @@ import vn.tormerel.types.MFLocationCoordinate;
  * what the calls give it: ids and properties of added objects, the camera, the map settings and
  * the style. It projects between screen pixels and coordinates with Web Mercator (256 dp tiles at
  * zoom 0, the surface size from MapRenderer's resize), hit-tests taps against the visible,
- * touchable objects, animates the camera on the Robolectric clock and calls back as native code
+ * touchable objects and then the base map's own POIs, place names, data-source features and
+ * buildings (basemap.json beside this file), animates the camera on the Robolectric clock and calls back as native code
  * does (onMapChanged, onMapRequestRender). Each frame asks the visible tile overlays for the URLs
  * of the tiles on screen. Registered in robolectric.properties; not part of the library.
  */
@@ -45,6 +53,7 @@ public class ShadowMapNative {
     private static final Map<Long, ShadowMapNative> maps = new HashMap<>();
     private static long nextPointer = 1;
     private static long nextId = 1;
+    private static JSONObject baseMap;
 
     @RealObject
     private MapNative realMap;
@@ -360,7 +369,7 @@ public class ShadowMapNative {
     @Implementation
     protected long nativeAddPOI(long nativePtr, MFPOI p) {
         return add("poi", p, "position", p.getPosition(), "icon", p.getIcon(), "title", p.getTitle(), "color", p.getColor(),
-                "type", p.getType(), "anchor", new float[] {(float) p.getAnchorU(), (float) p.getAnchorV()},
+                "poiType", p.getType(), "anchor", new float[] {(float) p.getAnchorU(), (float) p.getAnchorV()},
                 "visible", p.isVisible(), "touchable", p.isTouchable(), "zIndex", p.getZIndex());
     }
 
@@ -521,7 +530,7 @@ public class ShadowMapNative {
     protected void nativeSetPOIColor(long p, long id, int v) { set(id, "color", v); }
 
     @Implementation
-    protected void nativeSetPOIType(long p, long id, String v) { set(id, "type", v); }
+    protected void nativeSetPOIType(long p, long id, String v) { set(id, "poiType", v); }
 
     @Implementation
     protected void nativeSetPOITouchable(long p, long id, boolean v) { set(id, "touchable", v); }
@@ -584,7 +593,8 @@ public class ShadowMapNative {
 
     /**
      * What lies under the rectangle (pixels), topmost first: an open info window, then the
-     * visible, touchable objects from the last added. Null when nothing is hit.
+     * visible, touchable objects from the last added, then the base map's own data. Null when
+     * nothing is hit.
      */
     @Implementation
     protected QueryResult nativeQueryBuildingAndAnnotations(long nativePtr, RectF rect) {
@@ -601,7 +611,85 @@ public class ShadowMapNative {
                 return result(new Class<?>[] {long.class, boolean.class}, ids.get(i), false);
             }
         }
-        return null;
+        return baseMapHit(rect);
+    }
+
+    /**
+     * The base map's POI labels (when POIs are on), place names, data-source features, then its
+     * buildings (when buildings are on), as native code hands them: detached MFPOI, MFBuilding
+     * and MFDataSourceFeature objects.
+     */
+    private QueryResult baseMapHit(RectF rect) {
+        JSONObject data = baseMap();
+        try {
+            JSONArray pois = data.getJSONArray("pois");
+            for (int i = 0; poisEnabled && i < pois.length(); i++) {
+                JSONObject poi = pois.getJSONObject(i);
+                MFLocationCoordinate position = coordinate(poi.getJSONArray("position"));
+                if (under(position, rect)) {
+                    return result(new Class<?>[] {MFPOI.class}, new MFPOI(poi.getString("id"), position, poi.getString("title")));
+                }
+            }
+            JSONArray names = data.getJSONArray("placeNames");
+            for (int i = 0; i < names.length(); i++) {
+                MFLocationCoordinate position = coordinate(names.getJSONObject(i).getJSONArray("position"));
+                if (under(position, rect)) {
+                    return result(new Class<?>[] {String.class, MFLocationCoordinate.class},
+                            names.getJSONObject(i).getString("name"), position);
+                }
+            }
+            JSONArray features = data.getJSONArray("features");
+            for (int i = 0; i < features.length(); i++) {
+                JSONObject feature = features.getJSONObject(i);
+                MFLocationCoordinate position = coordinate(feature.getJSONArray("position"));
+                if (under(position, rect)) {
+                    Map<String, Object> properties = new HashMap<>();
+                    JSONObject values = feature.getJSONObject("properties");
+                    for (String key : (Iterable<String>) values::keys) {
+                        properties.put(key, values.get(key));
+                    }
+                    return result(new Class<?>[] {MFDataSourceFeature.class, MFLocationCoordinate.class}, new MFDataSourceFeature(
+                            feature.getString("dataSource"), feature.getString("id"), feature.getString("type"), properties), position);
+                }
+            }
+            JSONArray buildings = data.getJSONArray("buildings");
+            for (int i = 0; buildingsEnabled && i < buildings.length(); i++) {
+                JSONObject building = buildings.getJSONObject(i);
+                List<MFLocationCoordinate> footprint = new ArrayList<>();
+                for (int j = 0; j < building.getJSONArray("footprint").length(); j++) {
+                    footprint.add(coordinate(building.getJSONArray("footprint").getJSONArray(j)));
+                }
+                if (inside(footprint, rect.centerX(), rect.centerY())) {
+                    MFBuilding found = new MFBuilding(new OverlayOptions().setTitle(building.getString("name"))
+                            .setPosition(coordinate(building.getJSONArray("position"))).setPoints(footprint), null);
+                    found.setId(building.getLong("id"));
+                    return result(new Class<?>[] {MFBuilding.class}, found);
+                }
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject baseMap() {
+        if (baseMap == null) {
+            try (InputStream in = ShadowMapNative.class.getResourceAsStream("basemap.json")) {
+                baseMap = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return baseMap;
+    }
+
+    private static MFLocationCoordinate coordinate(JSONArray latLng) throws JSONException {
+        return new MFLocationCoordinate(latLng.getDouble(0), latLng.getDouble(1));
+    }
+
+    private boolean under(MFLocationCoordinate position, RectF rect) {
+        double[] p = toScreen(position);
+        return rect.contains((float) p[0], (float) p[1]);
     }
 
     private boolean hits(Map<String, Object> o, RectF rect) {
