@@ -1,6 +1,7 @@
 package vn.tormerel.map.core;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -35,7 +36,8 @@ class GestureHandler implements MapLifecycle {
         boolean onRotateStart();
 
         /**
-         * degree is the turn since the last call, clockwise on screen.
+         * degree is the turn since the last call, counter-clockwise on screen: added to the
+         * bearing, it turns the map with the fingers.
          */
         boolean onRotate(float degree);
 
@@ -88,7 +90,7 @@ class GestureHandler implements MapLifecycle {
     private boolean multiTouch;
     // Set by ensureReady: the gesture in progress moves the camera no further.
     private boolean interrupted;
-    private float startAngle, startSpan, startMidY;
+    private float startAngle, startSpan, startMidX, startMidY;
     private float lastAngle, lastSpan, lastMidY;
 
     GestureHandler(Context context) {
@@ -211,6 +213,7 @@ class GestureHandler implements MapLifecycle {
         mode = Mode.NONE;
         startAngle = lastAngle = angle(event);
         startSpan = lastSpan = span(event);
+        startMidX = (event.getX(0) + event.getX(1)) / 2;
         startMidY = lastMidY = midY(event);
     }
 
@@ -236,7 +239,7 @@ class GestureHandler implements MapLifecycle {
         }
         switch (mode) {
             case ROTATE:
-                rotateListener.onRotate(turn(angle - lastAngle));
+                rotateListener.onRotate(turn(lastAngle - angle));
                 break;
             case SCALE:
                 float focusX = (event.getX(0) + event.getX(1)) / 2;
@@ -252,6 +255,13 @@ class GestureHandler implements MapLifecycle {
         lastSpan = span;
         lastMidY = midY;
         return true;
+    }
+
+    /**
+     * The point between the two fingers when they came down, in pixels.
+     */
+    Point getFocusPoint() {
+        return new Point((int) startMidX, (int) startMidY);
     }
 
     private void endTwoFingerGesture() {

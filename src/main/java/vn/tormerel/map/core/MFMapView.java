@@ -340,7 +340,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onScale(final float focusX, final float focusY, final float factor) {
-        if (touchPolicy.isRotateEnabled()) {
+        if (touchPolicy.isZoomEnabled()) {
             // Native camera calls are queued onto the GL thread rather than run on the UI thread.
             renderer.runOnSurface(new Runnable() {
                 @Override
@@ -383,7 +383,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onScaleEnd() {
-        if (touchPolicy.isScrollEnabled()) {
+        if (touchPolicy.isZoomEnabled()) {
             nativeMap.notifyStatus(1);
         }
         return true;
@@ -400,7 +400,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onDoubleTap(final float x, final float y) {
-        if (touchPolicy.isRotateEnabled()) {
+        if (touchPolicy.isZoomEnabled()) {
             nativeMap.notifyStatus(1);
             renderer.runOnSurface(new Runnable() {
                 @Override
@@ -423,7 +423,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onDoubleTapEnd() {
-        if (touchPolicy.isTiltEnabled()) {
+        if (touchPolicy.isZoomEnabled()) {
             nativeMap.notifyStatus(1);
         }
         return true;
@@ -435,14 +435,14 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onRotate(final float degree) {
-        if (touchPolicy.isZoomEnabled()) {
+        if (touchPolicy.isRotateEnabled()) {
             renderer.runOnSurface(new Runnable() {
                 @Override
                 public void run() {
                     // The gesture delta is added to the current bearing rather than applied as an
                     // absolute value.
                     float rotate = (float) mapController.getCameraPosition().getBearing();
-                    nativeMap.setBearing(touchPoint.x, touchPoint.y, rotate + degree, 0);
+                    nativeMap.setBearing(rotate + degree, touchPoint.x, touchPoint.y, 0);
                 }
             });
         }
@@ -584,6 +584,8 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     public boolean onRotateStart() {
         if (touchPolicy.isRotateEnabled()) {
             nativeMap.notifyStatus(1);
+            // The map turns around the point between the two fingers.
+            touchPoint = gestureDetector.getFocusPoint();
         }
         return true;
     }
