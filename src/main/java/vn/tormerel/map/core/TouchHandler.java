@@ -15,6 +15,8 @@ class TouchHandler {
     private final MapNative nativeMap;
     private final AnnotationController annotationController;
     private MFMarker draggedMarker;
+    // The finger is down: its later events move a dragged marker but pick none up.
+    private boolean touching;
 
     TouchHandler(MapNative nativeMap, AnnotationController annotationController) {
         this.nativeMap = nativeMap;
@@ -29,6 +31,10 @@ class TouchHandler {
             handleTouchMove(x, y);
             return true;
         }
+        if (touching) {
+            return false;
+        }
+        touching = true;
         // The same 16 dp square a tap queries.
         float half = AppContext.getDensity() * 8.f;
         QueryResult result = nativeMap.queryBuildingAndAnnotations(new RectF(x - half, y - half, x + half, y + half));
@@ -54,6 +60,7 @@ class TouchHandler {
     }
 
     void handleTouchUp() {
+        touching = false;
         if (draggedMarker != null) {
             annotationController.notifyMarkerAdded(draggedMarker);
             draggedMarker = null;
