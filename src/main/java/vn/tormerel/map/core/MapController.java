@@ -196,11 +196,11 @@ public final class MapController {
     }
 
     public void setMinZoomLevel(double zoom) {
-        this.nativeMap.setMaxZoomPreference(zoom);
+        this.nativeMap.setMinZoomPreference(zoom);
     }
 
     public void setMaxZoomLevel(double zoom) {
-        this.nativeMap.setMinZoomPreference(zoom);
+        this.nativeMap.setMaxZoomPreference(zoom);
     }
 
     public void setCompassEnabled(boolean isEnabled) {

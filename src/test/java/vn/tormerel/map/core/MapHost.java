@@ -23,7 +23,14 @@ public class MapHost extends Activity implements ExternalController {
     super.onCreate(savedInstanceState);
     view = new MFMapView(this, Robolectric.buildAttributeSet().addAttribute(R.attr.mapId, "test-map").build());
     view.setExternalController(this);
+    view.restoreState(savedInstanceState);
     setContentView(view);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    view.saveState(outState);
   }
 
   @Override
