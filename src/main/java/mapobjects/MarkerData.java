@@ -21,6 +21,7 @@ public class MarkerData {
     private boolean visible = true;
     private boolean touchable = true;
     private boolean draggable;
+    private float alpha = 1f;
     private Object userData;
 
     public MarkerData position(MFLocationCoordinate position) {
@@ -85,6 +86,14 @@ public class MarkerData {
         return this;
     }
 
+    /**
+     * Opacity from 0 to 1. The renderer draws markers opaque: the value is kept on the marker.
+     */
+    public MarkerData alpha(float alpha) {
+        this.alpha = alpha;
+        return this;
+    }
+
     public MarkerData userData(Object userData) {
         this.userData = userData;
         return this;
@@ -144,6 +153,10 @@ public class MarkerData {
 
     public boolean isDraggable() {
         return draggable;
+    }
+
+    public float getAlpha() {
+        return alpha;
     }
 
     public Object getUserData() {

@@ -26,6 +26,7 @@ public final class MFMarker extends Annotation {
     private boolean                 visible;
     private boolean                 touchable;
     private boolean                 draggable;
+    private float                   alpha;
 
     public MFMarker(MarkerData markerData, MapObjectController controller) {
         super(controller, markerData.getZIndex());
@@ -42,6 +43,7 @@ public final class MFMarker extends Annotation {
         this.visible = markerData.isVisible();
         this.touchable = markerData.isTouchable();
         this.draggable = markerData.isDraggable();
+        this.alpha = markerData.getAlpha();
         this.userData = markerData.getUserData();
     }
 
@@ -174,6 +176,17 @@ public final class MFMarker extends Annotation {
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /**
+     * The renderer draws markers opaque and has no alpha of its own: the value is only kept here.
+     */
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     /**
