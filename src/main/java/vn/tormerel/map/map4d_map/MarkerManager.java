@@ -20,7 +20,7 @@ class MarkerManager {
   private final n9.k_2 channel;
   private final float density;
   private MapController map;
-  private final Map<String, MarkerController> markers;
+  private final Map<String, PoiMarkerDelegate> markers;
   private final Map<Long, String> markerIdsByNativeId;
 
   MarkerManager(Context context, n9.k_2 channel, float density) {
@@ -38,11 +38,11 @@ class MarkerManager {
     if (marker == null) {
       return;
     }
-    MarkerBuilder markerOptionsSink = new MarkerBuilder(density);
+    MarkerOptionsDelegate markerOptionsSink = new MarkerOptionsDelegate(density);
     String markerId = Convert.interpretMarkerOptions(marker, markerOptionsSink);
 
     MarkerData options = markerOptionsSink.getOptions();
-    boolean clusterable = markerOptionsSink.consumesTapEvents();
+    boolean clusterable = markerOptionsSink.isVisible();
     registerMarker(markerId, options, clusterable);
   }
 
@@ -52,7 +52,7 @@ class MarkerManager {
    */
   private void registerMarker(String markerId, MarkerData options, boolean clusterable) {
     MFMarker marker = map.addMarker(options);
-    MarkerController markerController = new MarkerController(marker, clusterable, density);
+    PoiMarkerDelegate markerController = new PoiMarkerDelegate(marker, clusterable, density);
     markers.put(markerId, markerController);
     markerIdsByNativeId.put(marker.getId(), markerId);
   }
@@ -65,7 +65,7 @@ class MarkerManager {
       return;
     }
     String markerId = getMarkerId(marker);
-    MarkerController markerController = markers.get(markerId);
+    PoiMarkerDelegate markerController = markers.get(markerId);
     if (markerController == null) {
       return;
     }
@@ -127,8 +127,8 @@ class MarkerManager {
       return false;
     }
     channel.c("marker#onTap", Convert.markerIdToJson(markerId));
-    MarkerController markerController = markers.get(markerId);
-    return markerController != null && markerController.consumesTapEvents();
+    PoiMarkerDelegate markerController = markers.get(markerId);
+    return markerController != null && markerController.isVisible();
   }
 
   /**
@@ -144,10 +144,10 @@ class MarkerManager {
         continue;
       }
       String markerId = (String) rawMarkerId;
-      MarkerController markerController = markers.remove(markerId);
+      PoiMarkerDelegate markerController = markers.remove(markerId);
       if (markerController != null) {
         markerController.remove();
-        markerIdsByNativeId.remove(markerController.getNativeId());
+        markerIdsByNativeId.remove(markerController.getId());
       }
     }
   }

@@ -1,60 +1,60 @@
 package vn.tormerel.map.map4d_map;
 
-import mapobjects.PoiData;
+import mapobjects.MarkerData;
 import vn.tormerel.map.annotations.MFBitmapDescriptor;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
- * Collects option values into a PoiData before any POI exists. getOptions returns this same
+ * Collects option values into a MarkerData before any marker exists. getOptions returns this same
  * instance, so setter calls made after it still change what the caller holds.
  */
 class MarkerOptionsDelegate implements PoiOptionsSink {
-  private final PoiData options;
+  private final MarkerData options;
   private boolean visible;
   private final float zIndex;
 
   MarkerOptionsDelegate(float zIndex) {
-    this.options = new PoiData();
+    this.options = new MarkerData();
     this.zIndex = zIndex;
   }
 
   @Override
   public void setAlpha(float alpha) {
-    options.setAlpha(alpha);
+    options.alpha(alpha);
   }
 
   @Override
   public void setDraggable(boolean draggable) {
     this.visible = draggable;
-    options.setDraggable(draggable);
+    options.draggable(draggable);
   }
 
   @Override
   public void setPosition(MFLocationCoordinate position) {
-    options.setPosition(position);
+    options.position(position);
   }
 
   @Override
   public void setRotation(int rotation) {
-    options.setRotation(rotation);
+    options.rotation(rotation);
   }
 
   @Override
   public void setTitle(String title) {
-    options.setTitle(title);
+    options.title(title);
   }
 
   @Override
   public void setSnippet(String snippet) {
-    options.setSnippet(snippet);
+    options.snippet(snippet);
   }
 
   @Override
   public void setIcon(MFBitmapDescriptor bitmapDescriptor) {
-    options.setIcon(bitmapDescriptor);
+    options.icon(bitmapDescriptor);
   }
 
-  PoiData getOptions() {
+  MarkerData getOptions() {
     return options;
   }
 
@@ -64,6 +64,6 @@ class MarkerOptionsDelegate implements PoiOptionsSink {
 
   @Override
   public void setVisible(boolean visible) {
-    options.setVisible(visible);
+    options.visible(visible);
   }
 }

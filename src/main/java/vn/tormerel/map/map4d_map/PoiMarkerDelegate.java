@@ -1,20 +1,20 @@
 package vn.tormerel.map.map4d_map;
 
 import vn.tormerel.map.annotations.MFBitmapDescriptor;
-import vn.tormerel.map.annotations.MFPOI;
+import vn.tormerel.map.annotations.MFMarker;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
- * Applies each option straight to a live MFPOI instead of collecting it.
+ * Applies each option straight to a live MFMarker instead of collecting it.
  */
 class PoiMarkerDelegate implements PoiOptionsSink {
 
   private final long id;
-  private final MFPOI poi;
+  private final MFMarker poi;
   private final float zIndex;
   private boolean visible;
 
-  PoiMarkerDelegate(MFPOI poi, boolean visible, float zIndex) {
+  PoiMarkerDelegate(MFMarker poi, boolean visible, float zIndex) {
     this.poi = poi;
     this.visible = visible;
     this.zIndex = zIndex;
