@@ -16,7 +16,7 @@ import vn.tormerel.map.R;
 /** The host app of the tests: an activity whose layout is one MFMapView with a map id. */
 public class MapHost extends Activity implements ExternalController {
   MFMapView view;
-  MapController map;
+  public MapController map;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -32,13 +32,13 @@ public class MapHost extends Activity implements ExternalController {
   }
 
   /** Starts the host; the map is ready (controllers built) when this returns. */
-  static MapHost start() {
+  public static MapHost start() {
     ActivityController<MapHost> controller = Robolectric.buildActivity(MapHost.class).setup();
     idle();
     return controller.get();
   }
 
-  ShadowMapNative renderer() {
+  public ShadowMapNative renderer() {
     return ShadowMapNative.of(view.nativeMap.getNativePointer());
   }
 
@@ -63,7 +63,7 @@ public class MapHost extends Activity implements ExternalController {
   }
 
   /** A finger down at (x, y) pixels, moved through the further points, then lifted. */
-  void touch(float x, float y, float... moves) {
+  public void touch(float x, float y, float... moves) {
     long down = SystemClock.uptimeMillis();
     view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
     for (int i = 0; i < moves.length; i += 2) {
@@ -76,7 +76,7 @@ public class MapHost extends Activity implements ExternalController {
   }
 
   /** A single tap at (x, y), confirmed once the double-tap wait is over. */
-  void tap(float x, float y) {
+  public void tap(float x, float y) {
     touch(x, y);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     idle();
