@@ -16,6 +16,8 @@ import app.service.request.ServiceConfig;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import map4d.net.QueryUrlBuilder;
 import mapobjects.DataSourceData;
 import mapobjects.MarkerData;
@@ -33,6 +35,7 @@ import vn.tormerel.map.camera.CameraUpdateFactory;
 import vn.tormerel.map.core.ExternalController;
 import vn.tormerel.map.core.MFMapView;
 import vn.tormerel.map.core.MapController;
+import vn.tormerel.map.map4d_map.MarkerChannel;
 import vn.tormerel.services.standin.ApiStandIn;
 import vn.tormerel.types.MFLocationCoordinate;
 
@@ -85,6 +88,16 @@ public class MapExample {
     tap(activity.mapView, point.x * density, point.y * density - 10);
     System.out.println("info window open: " + marker.isInfoWindowOpen());
 
+    // The cross-platform plug-in: the host registers a handler on the channel and sends marker messages.
+    n9.k_2 channel = new n9.k_2();
+    channel.setMethodCallHandler((method, arguments) -> System.out.println("channel: " + method + " " + arguments));
+    MarkerChannel plugin = new MarkerChannel(channel, map);
+    Map<String, Object> message = new HashMap<>();
+    message.put("markersToAdd", Arrays.asList(channelMarker("west", 21.0285, 105.8500), channelMarker("east", 21.0285, 105.8580)));
+    plugin.updateMarkers(message);
+    Point east = map.getProjection().coordinateToRoundedPoint(new MFLocationCoordinate(21.0285, 105.8580));
+    tap(activity.mapView, east.x * density, east.y * density - 10);
+
     MFPolyline line = map.addPolyline(new PolylineData().points(new ArrayList<>(Arrays.asList(hanoi, new MFLocationCoordinate(21.03, 105.86)))).color(0xFFE53935).width(4));
     System.out.println("polyline " + line.getId() + " with " + line.getPoints().size() + " points");
 
@@ -123,6 +136,13 @@ public class MapExample {
     activity.mapView.onDestroy2();
     System.clearProperty(QueryUrlBuilder.BASE_URL_PROPERTY);
     api.stop();
+  }
+
+  private static Map<String, Object> channelMarker(String markerId, double latitude, double longitude) {
+    Map<String, Object> marker = new HashMap<>();
+    marker.put("markerId", markerId);
+    marker.put("position", Arrays.asList(latitude, longitude));
+    return marker;
   }
 
   private static void idle() {
