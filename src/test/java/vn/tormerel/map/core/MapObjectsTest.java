@@ -232,7 +232,7 @@ public class MapObjectsTest {
     assertEquals(4.0, ((MFLocationCoordinate) o.get("position")).getLongitude(), 0);
     assertEquals("renamed", o.get("title"));
     assertEquals(7, o.get("color"));
-    assertEquals("cafe", o.get("type"));
+    assertEquals("cafe", o.get("poiType"));
     assertEquals(false, o.get("visible"));
     assertEquals(false, o.get("touchable"));
 

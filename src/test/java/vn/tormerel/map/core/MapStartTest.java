@@ -26,12 +26,12 @@ public class MapStartTest {
     ShadowMapNative renderer = host.renderer();
     assertEquals("placeholder-access-key", renderer.init().get("accessKey"));
     assertEquals("vn.tormerel.map.host", renderer.init().get("appId"));
-    assertEquals("test-map", renderer.verifiedMapId());
     // The location marker is the map's first object.
     assertEquals(1, renderer.objects("marker").size());
 
     View loading = host.view.findViewById(IdResources.LOADING_VIEW);
     MapHost.idleUntil(() -> loading.getVisibility() == View.VISIBLE);
+    assertEquals("test-map", renderer.verifiedMapId());
     assertEquals(View.GONE, host.view.getChildAt(0).getVisibility());
 
     host.view.onPause();
