@@ -3,13 +3,11 @@ package vn.tormerel.map.core;
 import vn.tormerel.map.geojson.GeoJsonObject;
 
 /**
- * Ties GeoJSON objects to the handler that answers taps on them.
+ * The GeoJSON side of MapController. MapController offers no way to add a GeoJSON layer, so it
+ * holds nothing (see GeoJsonHandler).
  */
 class GeoJsonFactory implements GeoJsonObject {
 
-    private final GeoJsonHandler handler;
-
     GeoJsonFactory(GeoJsonHandler handler) {
-        this.handler = handler;
     }
 }

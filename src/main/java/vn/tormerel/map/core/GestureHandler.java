@@ -84,7 +84,6 @@ class GestureHandler implements MapLifecycle {
     private TapListener tapListener;
     private ScrollListener scrollListener;
     private TouchListener touchListener;
-    private BuildingClickListener buildingClickListener;
 
     private Mode mode = Mode.NONE;
     private boolean multiTouch;
@@ -162,8 +161,11 @@ class GestureHandler implements MapLifecycle {
         touchListener = listener;
     }
 
+    /**
+     * Building taps reach the map view through its tap query (TapQueryTask), not through the
+     * gestures, so there is nothing to keep here.
+     */
     void setBuildingClickListener(BuildingClickListener listener) {
-        buildingClickListener = listener;
     }
 
     @Override
