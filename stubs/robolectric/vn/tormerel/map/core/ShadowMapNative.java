@@ -127,8 +127,9 @@ public class ShadowMapNative {
             }
         }
         if (readyPending) {
+            // Loaded: reported after what the main looper already holds, as a real load comes later.
             readyPending = false;
-            realMap.onMapChanged(1);
+            mainHandler.post(() -> realMap.onMapChanged(1));
         }
     }
 

@@ -17,6 +17,7 @@ import vn.tormerel.map.R;
 public class MapHost extends Activity implements ExternalController {
   MFMapView view;
   public MapController map;
+  int readyCalls;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,7 @@ public class MapHost extends Activity implements ExternalController {
   @Override
   public void attach(MapController mapController) {
     map = mapController;
+    map.setReadyListener(() -> readyCalls++);
   }
 
   /** Starts the host; the map is ready (controllers built) when this returns. */

@@ -23,6 +23,8 @@ public class MapStartTest {
   public void mapStartsHandsItsControllerOverAndShowsLoadingWhenTheKeyIsRefused() {
     MapHost host = MapHost.start();
     assertNotNull(host.map);
+    // A ready listener set when the controller is handed over hears the first load.
+    assertEquals(1, host.readyCalls);
     ShadowMapNative renderer = host.renderer();
     assertEquals("placeholder-access-key", renderer.init().get("accessKey"));
     assertEquals("vn.tormerel.map.host", renderer.init().get("appId"));
