@@ -120,7 +120,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   }
 
   private void moveToCurrentLocation() {
-    if (!marker.isVisible()) {
+    if (marker == null || !marker.isVisible()) {
       return;
     }
 
@@ -160,8 +160,6 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
         locationTracker.completeRequest();
       }
       locationTracker.setBusy(false);
-    } else {
-      checkLocationPermission();
     }
   }
 
@@ -205,6 +203,9 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
     if (locationEnabled) {
       if (checkLocationPermission()) {
         attachLocationContext();
+        if (compassEnabled) {
+          orientationSensor.registerListener(bearingListener);
+        }
         startLocationUpdates();
         showMarker();
       }

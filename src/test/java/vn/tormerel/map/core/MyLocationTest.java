@@ -101,6 +101,8 @@ public class MyLocationTest {
     assertEquals(17, camera.getZoom(), 0);
     assertEquals(30, camera.getTilt(), 0);
     assertEquals(40, camera.getBearing(), 0);
+    // A tap on the button before the map has given the layer its marker does nothing.
+    new MyLocationLayer(host, null).getChildAt(0).performClick();
   }
 
   /** The marker's rotation halfway through the turn to a new heading; the turn is then let end. */
@@ -147,6 +149,10 @@ public class MyLocationTest {
     host.map.setMyLocationEnabled(false);
     assertTrue(locations.getLocationUpdateListeners().isEmpty());
     assertEquals(false, marker(host).get("visible"));
+    assertTrue(sensors.getListeners().isEmpty());
+    // on again: the compass turns the marker again
+    host.map.setMyLocationEnabled(true);
+    assertFalse(sensors.getListeners().isEmpty());
   }
 
   @Test
