@@ -152,6 +152,10 @@ class AnnotationController {
         }
     }
 
+    void setMyLocationListener(MapController.LocationListener listener) {
+        myLocationListener = listener;
+    }
+
     void setCircleClickListener(MapController.CircleClickListener listener) {
         circleListener = listener;
     }

@@ -231,6 +231,14 @@ public final class MapController {
         this.nativeMap.setStatusListener(listener);
     }
 
+    public void setLocationListener(vn.tormerel.map.core.MapController.LocationListener listener) {
+        this.listenerRegistry.setMyLocationListener(listener);
+    }
+
+    public void setZoomListener(vn.tormerel.map.core.MapController.ZoomListener listener) {
+        this.nativeMap.setZoomListener(listener);
+    }
+
     public void setCircleClickListener(vn.tormerel.map.core.MapController.CircleClickListener listener) {
         this.listenerRegistry.setCircleClickListener(listener);
     }
@@ -414,7 +422,7 @@ public final class MapController {
     }
 
     public boolean isLoaded() {
-        return this.nativeMap.isPOIsEnabled();
+        return this.nativeMap.isLoaded();
     }
 
     /**

@@ -46,6 +46,8 @@ final class MapNative {
      */
     private long nativePointer = -1;
     private boolean destroyed;
+    // Set once native code reports the map ready for rendering (onMapChanged type 1).
+    private volatile boolean loaded;
     private MapController.ProgressListener statusListener = null;
     private MapController.CameraIdleListener mapEventListener = null;
     private MapController.ReadyListener renderListener = null;
@@ -118,6 +120,10 @@ final class MapNative {
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    boolean isLoaded() {
+        return loaded;
     }
 
     /**
@@ -311,6 +317,10 @@ final class MapNative {
             return;
         }
         nativeMoveBy(nativePointer, dx, dy);
+    }
+
+    public void setZoomListener(@Nullable MapController.ZoomListener onZoomListener) {
+        this.zoomListener = onZoomListener;
     }
 
     public void setStatusListener(@Nullable MapController.ProgressListener onStatusListener) {
@@ -558,6 +568,7 @@ final class MapNative {
     @Keep
     protected void onMapChanged(int type) {
         if (type == 1) {
+            loaded = true;
             if (renderListener == null) {
                 return;
             }

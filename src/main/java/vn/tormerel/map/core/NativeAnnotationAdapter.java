@@ -61,7 +61,7 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void removeObject(long id) {
-    nativeAnnotations.showViewInfoWindow(id);
+    nativeAnnotations.removeAnnotation(id);
   }
 
   @Override

@@ -101,6 +101,10 @@ public class MapObjectsTest {
     assertNull(drawn(id));
     marker.setVisible(true);
     assertNull(drawn(id));
+    // removeObject removes too
+    long other = map.addMarker(new MarkerData().position(HERE)).getId();
+    new NativeAnnotationAdapter(host.view.annotationManager).removeObject(other);
+    assertNull(drawn(other));
   }
 
   @Test

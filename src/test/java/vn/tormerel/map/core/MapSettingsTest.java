@@ -46,7 +46,9 @@ public class MapSettingsTest {
     map.setBuildingsEnabled(false);
     assertFalse(host.view.nativeMap.isBuildingsEnabled());
     map.setTrafficEnabled(false);
-    assertFalse(map.isLoaded());
+    assertFalse(host.view.nativeMap.isPOIsEnabled());
+    // loaded since the first frame, whatever the layers
+    assertTrue(map.isLoaded());
     map.setCompassEnabled(false);
     assertFalse(map.getUiSettings().isCompassEnabled());
     map.getUiSettings().setCompassEnabled(true);

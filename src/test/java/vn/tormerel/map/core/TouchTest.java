@@ -210,6 +210,13 @@ public class TouchTest {
     tap(hidden.getPosition());
     assertEquals(3, heard.size());
     assertTrue(heard.get(2) instanceof MFLocationCoordinate);
+    // A tap on the location marker, made touchable, tells the location listener where it is.
+    MFMarker me = host.view.locationLayer.getMarker();
+    me.setPosition(at(21.0290, 105.8530));
+    me.setTouchable(true);
+    map.setLocationListener(l -> heard.add(List.of(l.getLatitude(), l.getLongitude())));
+    tap(me.getPosition());
+    assertEquals(List.of(21.0290, 105.8530), heard.get(3));
   }
 
   @Test
@@ -234,9 +241,14 @@ public class TouchTest {
     assertTrue(host.map.getCameraPosition().getTilt() > 20);
     // Double tap: one zoom level more around the tapped point.
     focus = under(160, 200);
+    host.map.setMaxZoomLevel(19);
+    host.map.setZoomListener(heard::add);
     doubleTap();
     assertEquals(19, host.map.getCameraPosition().getZoom(), 1e-3);
     assertNear(focus, under(160, 200));
+    // It reached the maximum, and the zoom listener is told.
+    assertEquals(List.of(19.0), heard);
+    heard.clear();
     // Long press: the camera stays, and it is no tap.
     host.map.setMapClickListener(heard::add);
     String before = camera();
