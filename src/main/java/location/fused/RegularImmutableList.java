@@ -32,8 +32,8 @@ final class RegularImmutableList extends ImmutableList {
 
     @Override 
     final int copyInto(Object[] destination, int offset) {
-        System.arraycopy(this.elements, 0, destination, 0, this.length);
-        return this.length;
+        System.arraycopy(this.elements, 0, destination, offset, this.length);
+        return offset + this.length;
     }
 
     @Override 

@@ -40,8 +40,8 @@ public class HttpRequester<T> {
     }
 
     /**
-     * Always returns a response, never null; on failure data is null and code is -1 unless a
-     * status was read.
+     * Always returns a response, never null; on failure data is null and code is the status read
+     * when it is not 200, else -1.
      */
     public ApiResponse<T> execute(String url, String signature, String method, String timeout, String body) {
         HttpsURLConnection connection = null;
@@ -112,8 +112,8 @@ public class HttpRequester<T> {
 
         } catch (Exception e) {
             // Every exception, including parse errors after a 200, ends at the generic failure
-            // below with the last status kept.
-            Log.e("Map4D Network", e.getLocalizedMessage());
+            // below.
+            Log.e("Map4D Network", e.toString());
         } finally {
             // Runs on early returns too, so the reader and connection are released on every path.
             if (br != null) {
@@ -129,6 +129,6 @@ public class HttpRequester<T> {
             }
         }
 
-        return new ApiResponse<>(responseCode, "Something went wrong !", null);
+        return new ApiResponse<>(-1, "Something went wrong !", null);
     }
 }

@@ -1,5 +1,6 @@
 package location.fused;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,5 +139,8 @@ public class FusedLocationApiTest {
     ImmutableList list = new RegularImmutableList(new Object[] {"a", "b", "c"}, 2);
     assertEquals(List.of("a", "b"), list);
     assertThrows(IndexOutOfBoundsException.class, () -> list.get(2));
+    Object[] both = {"z", null, null};
+    assertEquals(3, list.copyInto(both, 1));
+    assertArrayEquals(new Object[] {"z", "a", "b"}, both);
   }
 }

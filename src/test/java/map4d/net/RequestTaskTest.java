@@ -113,6 +113,9 @@ public class RequestTaskTest {
     assertEquals(Integer.valueOf(404), outcome.code);
     assertEquals("Not Found", outcome.description);
     assertNull(outcome.data);
+    // a 200 reply that no parser reads is no success
+    Outcome<String> unread = get(String.class, "/sdk/route?origin=10.5,106.25&destination=10.75,106.5");
+    assertEquals(Integer.valueOf(-1), unread.code);
   }
 
   @Test

@@ -2,6 +2,7 @@ package app.util.collect;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -221,7 +222,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return false;
       }
       final Node node = (Node) obj;
-      return ((key.equals(node.key)) && (value.equals(node.value)));
+      return ((key.equals(node.key)) && (Objects.equals(value, node.value)));
     }
 
     @Override
@@ -236,7 +237,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     @Override
     public int hashCode() {
-      return key.hashCode() ^ value.hashCode();
+      return key.hashCode() ^ Objects.hashCode(value);
     }
 
     @Override
