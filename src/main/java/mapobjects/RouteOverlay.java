@@ -133,14 +133,14 @@ public final class RouteOverlay {
                         JSONObject leg = legs.getJSONObject(k);
                         if (leg == null)
                             continue;
-                        JSONObject startLocation = leg.getJSONObject("startLocation");
+                        JSONObject startLocation = leg.optJSONObject("startLocation");
                         if (startLocation != null) {
                             double lat = startLocation.getDouble("lat");
                             double lng = startLocation.getDouble("lng");
                             MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
                             list.add(coordinate);
                         }
-                        JSONArray steps = leg.getJSONArray("steps");
+                        JSONArray steps = leg.optJSONArray("steps");
                         if (steps == null || steps.length() == 0)
                             continue;
                         for (int j2 = 0; j2 < steps.length(); j2++) {
@@ -149,7 +149,7 @@ public final class RouteOverlay {
                             List<MFLocationCoordinate> decoded = Polyline.decode(polyline);
                             list.addAll(decoded);
                         }
-                        JSONObject endLocation = leg.getJSONObject("endLocation");
+                        JSONObject endLocation = leg.optJSONObject("endLocation");
                         if (endLocation != null) {
                             double lat = endLocation.getDouble("lat");
                             double lng = endLocation.getDouble("lng");
@@ -230,8 +230,7 @@ public final class RouteOverlay {
     }
     
     public void setPaths(List<List<MFLocationCoordinate>> paths) {
-        // Stores the caller's list itself. getPaths casts it to ArrayList, so any other List type
-        // makes getPaths throw ClassCastException.
+        // Stores the caller's list itself; getPaths copies whatever List type it is.
         this.paths = paths;
         if (this.listener != null)
             this.listener.onRemoved(getObjectId());
@@ -345,7 +344,7 @@ public final class RouteOverlay {
     public List<List<MFLocationCoordinate>> getPaths() {
         // Shallow copy: the outer list is new, but the inner coordinate lists are shared with this
         // overlay.
-        return (List) ((ArrayList) this.paths).clone();
+        return new ArrayList<>(this.paths);
     }
     
     public int getPriority() {

@@ -26,8 +26,9 @@ public class RouteOverlayTest {
     String json = ("{'result':{'routes':[{'legs':[" + leg + "," + leg + "]},{'legs':[]},"
         + "{'legs':[{'startLocation':{'lat':9,'lng':9}}]}]}}").replace('\'', '"');
     List<List<MFLocationCoordinate>> paths = new RouteOverlay(new DataSourceData().routeJson(json), null).getPaths();
-    // a route without legs adds no path; one that fails midway is dropped
-    assertEquals(1, paths.size());
+    // a route without legs adds no path; a leg without steps keeps its start
+    assertEquals(2, paths.size());
+    assertEquals(List.of(new MFLocationCoordinate(9, 9)), paths.get(1));
     assertEquals(8, paths.get(0).size());
     assertEquals(38.5, paths.get(0).get(1).getLatitude(), 1e-9);
     assertEquals(4, paths.get(0).get(7).getLongitude(), 0);
@@ -46,5 +47,8 @@ public class RouteOverlayTest {
     DataSourceData both = new DataSourceData().encodedPaths(encoded).routeJson("{}");
     both.getPaths().add(List.of(new MFLocationCoordinate(7, 7)));
     assertEquals(7, new RouteOverlay(both, null).getPaths().get(0).get(0).getLatitude(), 0);
+    // paths of any List type read back
+    List<List<MFLocationCoordinate>> fixed = List.of(List.of(new MFLocationCoordinate(7, 7)));
+    assertEquals(fixed, new RouteOverlay(new DataSourceData().paths(fixed), null).getPaths());
   }
 }

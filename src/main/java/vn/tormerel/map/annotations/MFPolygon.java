@@ -50,14 +50,14 @@ public class MFPolygon extends Annotation {
 
     @Keep
     public List<List<MFLocationCoordinate>> getHoles() {
-        // ArrayList.clone is shallow. The outer list is new, but the inner hole lists are shared
-        // with this polygon.
-        return (List<List<MFLocationCoordinate>>) ((ArrayList) holes).clone();
+        // A shallow copy. The outer list is new, but the inner hole lists are shared with this
+        // polygon.
+        return new ArrayList<>(holes);
     }
 
     @Keep
     public List<MFLocationCoordinate> getPoints() {
-        return (List<MFLocationCoordinate>) ((ArrayList) points).clone();
+        return new ArrayList<>(points);
     }
 
     @Keep

@@ -25,7 +25,7 @@ public final class MFPolyline extends Annotation {
     private boolean                     touchable;
     private LineStyle                   style;
     private MFPatternItem               pattern;
-    private float                       alpha;
+    private float                       alpha = 1f;
 
     public void setColor(int i) {
         if (this.color == i) return;
@@ -63,7 +63,7 @@ public final class MFPolyline extends Annotation {
 
     @Keep
     public List<MFLocationCoordinate> getPoints() {
-        return (List<MFLocationCoordinate>) ((ArrayList) points).clone();
+        return new ArrayList<>(points);
     }
 
     @Keep

@@ -193,6 +193,14 @@ public class MapObjectsTest {
     assertEquals(3f, o.get("strokeWidth"));
     assertEquals(false, o.get("visible"));
     assertEquals(false, o.get("touchable"));
+    // points and holes of any List type read back; a polyline is opaque
+    line.setPoints(List.of(HERE));
+    polygon.setPoints(List.of(HERE));
+    polygon.setHoles(List.of(List.of(HERE)));
+    assertEquals(List.of(HERE), line.getPoints());
+    assertEquals(List.of(HERE), polygon.getPoints());
+    assertEquals(List.of(List.of(HERE)), polygon.getHoles());
+    assertEquals(1f, line.getAlpha(), 0);
 
     MFCircle circle = map.addCircle(new CircleOptions().setCenter(HERE).setRadius(100));
     circle.setCenter(new MFLocationCoordinate(1, 2));
