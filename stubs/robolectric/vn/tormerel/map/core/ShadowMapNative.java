@@ -865,8 +865,9 @@ public class ShadowMapNative {
 
     // --- state and callbacks ---
 
+    /** Tilt comes within its map type's limit already (nativeSetTilt), so the builder keeps it as it is. */
     private static MFCameraPosition camera(MFLocationCoordinate target, double zoom, double tilt, double bearing) {
-        return new MFCameraPosition.Builder().setTarget(target).setZoom(zoom).setTilt(tilt).setBearing(bearing).build();
+        return new MFCameraPosition.Builder().setMapMode(MapMode.MAP3D).setTarget(target).setZoom(zoom).setTilt(tilt).setBearing(bearing).build();
     }
 
     private void go(MFCameraPosition position, long duration) {

@@ -189,6 +189,14 @@ public final class MFCameraPosition implements Parcelable {
             return Builder.this;
         }
 
+        /**
+         * The map mode that setTilt's upper limit follows; set it before setTilt.
+         */
+        public Builder setMapMode(MapMode mapMode) {
+            this.mapMode = mapMode;
+            return Builder.this;
+        }
+
         public Builder setZoom(double zoom) {
             // Clamped to [0, 22], so 25 becomes 22 and -1 becomes 0. setZoom therefore never
             // leaves the unset marker.

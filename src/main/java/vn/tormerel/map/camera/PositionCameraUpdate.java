@@ -36,9 +36,9 @@ class PositionCameraUpdate implements CameraUpdate {
         double newTilt = getTilt() < 0 ? origin.getTilt() : getTilt();
         double newBearing = getBearing() < 0 ? origin.getBearing() : getBearing();
 
-        // Passing through the Builder clamps zoom to [0, 22] and tilt to [0, 55], since no mapMode
-        // is set, and normalizes bearing into [0, 360).
-        return new MFCameraPosition.Builder().setTarget(newTarget)
+        // Passing through the Builder clamps zoom to [0, 22] and tilt to the map type's limit (87 in
+        // MAP3D, else 55), and normalizes bearing into [0, 360).
+        return new MFCameraPosition.Builder().setMapMode(mapController.getMapType()).setTarget(newTarget)
                 .setZoom(newZoom)
                 .setTilt(newTilt)
                 .setBearing(newBearing)

@@ -34,6 +34,10 @@ public class MapSettingsTest {
     map.moveCamera(CameraUpdateFactory.fromTargetZoom(HERE, 17.2));
     host.view.onScale(100, 100, -1);
     assertEquals(17, map.getCameraPosition().getZoom(), 1e-9);
+    // 3D tilts up to 87, and a camera update keeps such a tilt
+    host.view.nativeMap.setTilt(70);
+    map.moveCamera(CameraUpdateFactory.fromTarget(HERE));
+    assertEquals(70, map.getCameraPosition().getTilt(), 1e-9);
     map.setMapType(MapMode.ROADMAP);
     host.view.onScale(100, 100, -1);
     assertEquals(16, map.getCameraPosition().getZoom(), 1e-9);
