@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import vn.tormerel.utils.Measure;
 
@@ -100,14 +101,21 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
   /**
    * Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0.
    */
-  public boolean equals(MFLocationCoordinate coordinate) {
-    if (this == coordinate) return true;
-    if (coordinate == null) return false;
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof MFLocationCoordinate)) return false;
+    MFLocationCoordinate coordinate = (MFLocationCoordinate) o;
 
     if (Double.compare(latitude, coordinate.getLatitude()) != 0) return false;
     if (Double.compare(longitude, coordinate.getLongitude()) != 0) return false;
 
     return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(latitude, longitude);
   }
 
   public double getLatitude() {
