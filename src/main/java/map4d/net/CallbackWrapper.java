@@ -7,14 +7,14 @@ import app.service.request.RequestHandle;
  */
 public class CallbackWrapper<T> implements RequestHandle {
 
-    private final ResponseHandler<T> callback;
+    private final ResponseHandler<T> responseHandler;
 
-    public CallbackWrapper(ResponseHandler<T> callback) {
-        this.callback = callback;
+    public CallbackWrapper(ResponseHandler<T> responseHandler) {
+        this.responseHandler = responseHandler;
     }
 
     @Override
     public void cancel() {
-        callback.cancel(true);
+        responseHandler.cancel(true);
     }
 }

@@ -50,8 +50,8 @@ public class HttpRequester<T> {
         BufferedReader br = null;
         try {
             //Create HttpsURLConnection
-            URL oracle = new URL(url);
-            connection = (HttpsURLConnection) oracle.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpsURLConnection) requestUrl.openConnection();
 
             //Set methods and timeouts
             connection.setRequestMethod(method);
@@ -91,24 +91,24 @@ public class HttpRequester<T> {
                 sb.append(line);
             }
 
-            String ret = sb.toString();
+            String responseBody = sb.toString();
 
             // Classes are matched by identity, and each listed type needs its own parser here; any
             // other type falls through.
             if (type == RouteResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(RouteResponse.parse(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(RouteResponse.parse(new JSONObject(responseBody))));
             if (type == MatrixResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(MatrixResponse.parse(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(MatrixResponse.parse(new JSONObject(responseBody))));
             if (type == SearchResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(SearchResponse.fromJson(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(SearchResponse.fromJson(new JSONObject(responseBody))));
             if (type == PlaceResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(PlaceResponse.fromJson(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(PlaceResponse.fromJson(new JSONObject(responseBody))));
             if (type == RouteOptionsResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(RouteOptionsResponse.parse(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(RouteOptionsResponse.parse(new JSONObject(responseBody))));
             if (type == WaypointResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(WaypointResponse.parse(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(WaypointResponse.parse(new JSONObject(responseBody))));
             if (type == CommonResponse.class)
-                return new ApiResponse<>(responseCode, null, type.cast(CommonResponse.parse(new JSONObject((ret)))));
+                return new ApiResponse<>(responseCode, null, type.cast(CommonResponse.parse(new JSONObject(responseBody))));
 
         } catch (Exception e) {
             // Every exception, including parse errors after a 200, ends at the generic failure

@@ -27,9 +27,9 @@ public abstract class QueryUrlBuilder<T> {
 
         if (params != null) {
             int i = 0;
-            for (String k : params.keySet()) {
+            for (String key : params.keySet()) {
                 try {
-                    String value = params.get(k);
+                    String value = params.get(key);
 
                     // Null values are dropped and do not count toward i, so no leading "&"
                     // appears.
@@ -42,13 +42,13 @@ public abstract class QueryUrlBuilder<T> {
                     }
 
                     // values that already carry "&key=" are appended as they are
-                    if(value.contains("&" + k + "=")) {
-                        builder.append(k);
+                    if(value.contains("&" + key + "=")) {
+                        builder.append(key);
                         builder.append("=");
                         builder.append(value);
                     }
                     else {
-                        builder.append(k);
+                        builder.append(key);
                         builder.append("=");
                         // URLEncoder uses form encoding, so a space becomes "+".
                         builder.append(URLEncoder.encode(value, "UTF-8"));

@@ -42,7 +42,7 @@ public class RequestTask<T> extends AsyncTask<String, Void, ApiResponse<T>> impl
     }
 
     @Override
-    protected ApiResponse<T> doInBackground(String... p) {
+    protected ApiResponse<T> doInBackground(String... args) {
         // Returns null without a request; onPostExecute turns that into an error.
         if (!isNetworkConnected()) {
             return null;
@@ -50,10 +50,10 @@ public class RequestTask<T> extends AsyncTask<String, Void, ApiResponse<T>> impl
 
         // Five arguments are url, signature, method, timeout and body; four are sent without a
         // body, and fewer throw.
-        if (p.length == 5) {
-            return new HttpRequester<T>(type).execute(p[0], p[1], p[2], p[3], p[4]);
+        if (args.length == 5) {
+            return new HttpRequester<T>(type).execute(args[0], args[1], args[2], args[3], args[4]);
         } else {
-            return new HttpRequester<T>(type).get(p[0], p[1], p[2], p[3]);
+            return new HttpRequester<T>(type).get(args[0], args[1], args[2], args[3]);
         }
     }
 
