@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -77,7 +78,7 @@ public class HttpRequester<T> {
             responseCode = connection.getResponseCode();
             // On a non-200 status the body is not read and the server's reason phrase becomes the
             // message.
-            if ((responseCode != 200)) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 responseMessage = connection.getResponseMessage();
                 return new ApiResponse<>(responseCode, responseMessage, null);
             }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 /**
  * Runs one request off the main thread and reports the result to the callback on the main thread.
@@ -65,7 +66,7 @@ public class RequestTask<T> extends AsyncTask<String, Void, ApiResponse<T>> impl
         // code 401.
         if (response == null) {
             callback.onError(401, "Please check network, then try again!!");
-        } else if (response.code == 200) {
+        } else if (response.code == HttpURLConnection.HTTP_OK) {
             callback.onSuccess(response.data);
         } else {
             callback.onError(response.code, response.message);
