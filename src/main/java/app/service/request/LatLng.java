@@ -46,7 +46,7 @@ public class LatLng implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
 	  parcel.writeString(tag);
 	  parcel.writeDoubleArray(coordinates);
   }

@@ -7,13 +7,13 @@ import vn.tormerel.services.internal.SignatureGenerator;
  * Every MapServices instance sends its requests through the same ServiceRequester.
  */
 public class MapServices {
-	private final SignatureGenerator services;
+	private final SignatureGenerator signatureGenerator;
 	
 	public MapServices(ServiceConfig config) {
-		services = new SignatureGenerator(config);
+		signatureGenerator = new SignatureGenerator(config);
 	}
 	
 	public RequestHandle request(Request request, Callback<JSONObject> callback) {
-		return ServiceRequester.getInstance().execute(services, request, callback);
+		return ServiceRequester.getInstance().execute(signatureGenerator, request, callback);
 	}
 }

@@ -27,18 +27,18 @@ final class ServiceRequester extends QueryUrlBuilder<String> {
     return url;
   }
 
-  public final RequestHandle execute(SignatureGenerator service, Request request, final Callback<JSONObject> callback) {
+  public final RequestHandle execute(SignatureGenerator signatureGenerator, Request request, final Callback<JSONObject> callback) {
     // This must be set before buildUrl(), because buildUrl() reads path().
     url = request.getUrl();
-    Params param;
+    Params params;
     // For GET, the caller's own Params object receives "key". For other methods, the query string
     // carries only the key.
-    param = request.getMethod() == HttpMethod.GET ? request.getParams() : new Params();
-    param.put("key", service.getAccessKey());
+    params = request.getMethod() == HttpMethod.GET ? request.getParams() : new Params();
+    params.put("key", signatureGenerator.getAccessKey());
 
-    String httpUrl = buildUrl(param);
+    String httpUrl = buildUrl(params);
 
-    RequestTask<CommonResponse> task = new RequestTask<>(service.getContext(), CommonResponse.class, new ResultCallback<CommonResponse>() {
+    RequestTask<CommonResponse> task = new RequestTask<>(signatureGenerator.getContext(), CommonResponse.class, new ResultCallback<CommonResponse>() {
       @Override
       public void onError(Integer responseCode, String message) {
         // The HTTP code is folded into the error code string, e.g. 404 becomes "Error: 404".
@@ -66,7 +66,7 @@ final class ServiceRequester extends QueryUrlBuilder<String> {
     });
 
     // The timeout is passed as text, e.g. the builder default 10000 becomes "10000".
-    task.execute(httpUrl, service.getSignature(), request.getMethod().getValue(), String.valueOf(request.getTimeout()), request.getBody());
+    task.execute(httpUrl, signatureGenerator.getSignature(), request.getMethod().getValue(), String.valueOf(request.getTimeout()), request.getBody());
 
     return new CallbackWrapper<>(task);
   }
