@@ -37,11 +37,11 @@ public final class MatrixResponse {
         try {
             JSONObject result = JsonUtils.optJsonObject("result", response);
             if (result != null) {
-                JSONArray oe = JsonUtils.optJsonArray("routeRows", result);
+                JSONArray rowArray = JsonUtils.optJsonArray("routeRows", result);
                 List<MatrixRow> matrixRows = new ArrayList<>();
-                int size = oe != null ? oe.length() : 0;
+                int size = rowArray != null ? rowArray.length() : 0;
                 for (int i = 0; i < size; i++) {
-                    JSONObject rowObject = oe.getJSONObject(i);
+                    JSONObject rowObject = rowArray.getJSONObject(i);
                     if (rowObject != null) {
                         matrixRows.add(MatrixRow.parse(rowObject));
                     }

@@ -20,17 +20,17 @@ final class MatrixRow {
         this.elements = elements;
     }
 
-    public static MatrixRow parse(JSONObject ro) {
+    public static MatrixRow parse(JSONObject rowObject) {
         List<MatrixElement> matrixElements = new ArrayList<>();
-        JSONArray eas = JsonUtils.optJsonArray("elements", ro);
+        JSONArray elementArray = JsonUtils.optJsonArray("elements", rowObject);
         // A missing "elements" array gives an empty row.
-        int size = eas != null ? eas.length() : 0;
+        int size = elementArray != null ? elementArray.length() : 0;
         for (int i = 0; i < size; i++) {
             // A failed read leaves elementObject null. The element is still added with null
             // distance and duration, so the list keeps one entry per array position.
             JSONObject elementObject = null;
             try {
-                elementObject = eas.getJSONObject(i);
+                elementObject = elementArray.getJSONObject(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -167,15 +167,15 @@ public final class Route {
          * yields null rather than an exception.
          */
         public static Step parse(JSONObject jo) {
-            JSONObject distanceJSon = JsonUtils.optJsonObject("distance", jo);
-            TextValue distance = TextValue.parse(distanceJSon);
+            JSONObject distanceJson = JsonUtils.optJsonObject("distance", jo);
+            TextValue distance = TextValue.parse(distanceJson);
             JSONObject durationJson = JsonUtils.optJsonObject("duration", jo);
             TextValue duration = TextValue.parse(durationJson);
 
             JSONObject startLocationJson = JsonUtils.optJsonObject("startLocation", jo);
-            LatLng startLatng = LatLng.parse(startLocationJson);
+            LatLng startLocation = LatLng.parse(startLocationJson);
             JSONObject endLocationJson = JsonUtils.optJsonObject("endLocation", jo);
-            LatLng endLatlng = LatLng.parse(endLocationJson);
+            LatLng endLocation = LatLng.parse(endLocationJson);
             String instructions = JsonUtils.optString("htmlInstructions", jo);
             String maneuverStr = JsonUtils.optString("maneuver", jo);
             Maneuver maneuver = Maneuver.fromValue(maneuverStr);
@@ -183,7 +183,7 @@ public final class Route {
             String travelModeStr = JsonUtils.optString("travelMode", jo);
             TravelMode travelMode = TravelMode.fromValue(travelModeStr);
             String streetName = JsonUtils.optString("streetName", jo);
-            return new Step(distance, duration, endLatlng, startLatng, instructions, maneuver, polyline, travelMode, streetName);
+            return new Step(distance, duration, endLocation, startLocation, instructions, maneuver, polyline, travelMode, streetName);
         }
     }
 

@@ -27,14 +27,14 @@ final class RouteOption {
      * An absent distance or duration becomes a TextValue with null fields, never a null reference.
      * The strings are taken as JsonUtils returns them.
      */
-    public static RouteOption parse(JSONObject ro) {
-        String id = JsonUtils.optString("id", ro);
-        JSONObject distanceJson = JsonUtils.optJsonObject("distance", ro);
+    public static RouteOption parse(JSONObject optionObject) {
+        String id = JsonUtils.optString("id", optionObject);
+        JSONObject distanceJson = JsonUtils.optJsonObject("distance", optionObject);
         TextValue distance = TextValue.parse(distanceJson);
-        JSONObject durationJson = JsonUtils.optJsonObject("duration", ro);
+        JSONObject durationJson = JsonUtils.optJsonObject("duration", optionObject);
         TextValue duration = TextValue.parse(durationJson);
-        String polyline = JsonUtils.optString("polyline", ro);
-        String status = JsonUtils.optString("status", ro);
+        String polyline = JsonUtils.optString("polyline", optionObject);
+        String status = JsonUtils.optString("status", optionObject);
         return new RouteOption(id, distance, duration, polyline, status);
     }
 }

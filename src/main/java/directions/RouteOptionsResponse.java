@@ -37,13 +37,13 @@ public class RouteOptionsResponse {
         try {
             // Here "result" is the array itself, not an object holding the array as in the route
             // and matrix replies.
-            JSONArray are = JsonUtils.optJsonArray("result", response);
-            if (are != null) {
+            JSONArray optionArray = JsonUtils.optJsonArray("result", response);
+            if (optionArray != null) {
                 List<RouteOption> routeOptions = new ArrayList<>();
-                for (int i = 0; i < are.length(); i++) {
-                    JSONObject routeObject = are.getJSONObject(i);
-                    if (routeObject != null) {
-                        routeOptions.add(RouteOption.parse(routeObject));
+                for (int i = 0; i < optionArray.length(); i++) {
+                    JSONObject optionObject = optionArray.getJSONObject(i);
+                    if (optionObject != null) {
+                        routeOptions.add(RouteOption.parse(optionObject));
                     }
                 }
                 options = routeOptions;

@@ -38,10 +38,10 @@ public final class RouteResponse {
         try {
             JSONObject result = JsonUtils.optJsonObject("result", response);
             if (result != null) {
-                JSONArray are = JsonUtils.optJsonArray("routes", result);
+                JSONArray routeArray = JsonUtils.optJsonArray("routes", result);
                 List<Route> routeList = new ArrayList<>();
-                for (int i = 0; i < are.length(); i++) {
-                    JSONObject routeObject = are.getJSONObject(i);
+                for (int i = 0; i < routeArray.length(); i++) {
+                    JSONObject routeObject = routeArray.getJSONObject(i);
                     if (routeObject != null) {
                         routeList.add(Route.parse(routeObject));
                     }

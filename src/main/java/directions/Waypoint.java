@@ -23,11 +23,11 @@ public class Waypoint {
         this.polyline = polyline;
     }
 
-    public static Waypoint parse(JSONObject wo) {
-        String alias = JsonUtils.optString("alias", wo);
+    public static Waypoint parse(JSONObject waypointObject) {
+        String alias = JsonUtils.optString("alias", waypointObject);
         // Stays (0.0, 0.0) when "location" is absent.
         Route.LatLng location = new Route.LatLng(0.0, 0.0);
-        String locationString = JsonUtils.optString("location", wo);
+        String locationString = JsonUtils.optString("location", waypointObject);
         //    Xử lí nếu giá trị là null
         if (locationString != null) {
             // Expects "lat,lng"; for example, "10.77,106.70" gives lat 10.77 and lng 106.70. Text
@@ -38,11 +38,11 @@ public class Waypoint {
             double lng = Double.parseDouble(locationStringParts[1]);
             location = new Route.LatLng(lat, lng);
         }
-        JSONObject distanceJson = JsonUtils.optJsonObject("distance", wo);
+        JSONObject distanceJson = JsonUtils.optJsonObject("distance", waypointObject);
         TextValue distance = TextValue.parse(distanceJson);
-        JSONObject durationJson = JsonUtils.optJsonObject("duration", wo);
+        JSONObject durationJson = JsonUtils.optJsonObject("duration", waypointObject);
         TextValue duration = TextValue.parse(durationJson);
-        String polyline = JsonUtils.optString("polyline", wo);
+        String polyline = JsonUtils.optString("polyline", waypointObject);
         return new Waypoint(alias, location, distance, duration, polyline);
     }
 }

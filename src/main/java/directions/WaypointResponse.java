@@ -33,16 +33,16 @@ public class WaypointResponse {
         // the catch surrounds the whole loop and entries read so far are dropped.
         List<Waypoint> waypoints = null;
         try {
-            JSONArray wres = JsonUtils.optJsonArray("result", response);
-            if (wres != null) {
-                List<Waypoint> wayPoints = new ArrayList<>();
-                for (int i = 0; i < wres.length(); i++) {
-                    JSONObject waypointObject = wres.getJSONObject(i);
+            JSONArray waypointArray = JsonUtils.optJsonArray("result", response);
+            if (waypointArray != null) {
+                List<Waypoint> waypointList = new ArrayList<>();
+                for (int i = 0; i < waypointArray.length(); i++) {
+                    JSONObject waypointObject = waypointArray.getJSONObject(i);
                     if (waypointObject != null) {
-                        wayPoints.add(Waypoint.parse(waypointObject));
+                        waypointList.add(Waypoint.parse(waypointObject));
                     }
                 }
-                waypoints = wayPoints;
+                waypoints = waypointList;
             }
         } catch (Exception e) {
             //Do nothing
