@@ -28,20 +28,20 @@ public final class SearchResponse {
 
         Place[] result = null;
         try {
-            JSONArray jsonArray = JsonUtils.optJsonArray("result", json);
-            if (jsonArray != null) {
+            JSONArray placeArray = JsonUtils.optJsonArray("result", json);
+            if (placeArray != null) {
                 // An empty array gives a zero-length result, so null means only that result was
                 // absent or parsing failed.
-                List<Place> list = new ArrayList<>();
-                for (int i = 0; i < jsonArray.length(); i++) {
+                List<Place> placeList = new ArrayList<>();
+                for (int i = 0; i < placeArray.length(); i++) {
                     // getJSONObject throws for an entry that is not an object. The outer catch
                     // then drops the whole list, not just that entry.
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    if (obj != null) {
-                        list.add(Place.fromJson(obj));
+                    JSONObject placeObject = placeArray.getJSONObject(i);
+                    if (placeObject != null) {
+                        placeList.add(Place.fromJson(placeObject));
                     }
                 }
-                result = list.toArray(new Place[0]);
+                result = placeList.toArray(new Place[0]);
             }
         } catch (Exception e) {
             // a malformed result is left null
