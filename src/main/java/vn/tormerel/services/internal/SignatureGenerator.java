@@ -91,7 +91,6 @@ public class SignatureGenerator {
       return "";
     }
     // The API version passed to the native signer is fixed here.
-    String signature = nativeService.generateSignature(context.getPackageName(), "2.0.0", getEnvironment());
-    return signature;
+    return nativeService.generateSignature(context.getPackageName(), "2.0.0", getEnvironment());
   }
 }
