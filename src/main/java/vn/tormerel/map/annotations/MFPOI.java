@@ -92,22 +92,22 @@ public final class MFPOI extends Annotation {
         return type;
     }
 
-    public void setPosition(MFLocationCoordinate mfLocationCoordinate) {
+    public void setPosition(MFLocationCoordinate position) {
         // An equal coordinate returns early, so the controller is not called again.
-        if (this.position.equals(mfLocationCoordinate)) return;
-        this.position = mfLocationCoordinate;
+        if (this.position.equals(position)) return;
+        this.position = position;
         MapObjectController controller = getController();
         if (controller != null){
             controller.setPoiPosition(getId(), this.position);
         }
     }
 
-    public void setTitle(String s) {
-        if (this.title.equals(s)) return;
-        this.title = s;
+    public void setTitle(String title) {
+        if (this.title.equals(title)) return;
+        this.title = title;
         MapObjectController controller = getController();
         if (controller != null)
-            controller.setPoiTitle(getId(), s);
+            controller.setPoiTitle(getId(), title);
     }
 
 
@@ -131,29 +131,29 @@ public final class MFPOI extends Annotation {
         }
     }
 
-    public void setTouchable(boolean b) {
-        if (this.touchable == b) return;
-        this.touchable = b;
+    public void setTouchable(boolean touchable) {
+        if (this.touchable == touchable) return;
+        this.touchable = touchable;
         MapObjectController controller = getController();
         if (controller != null) {
             controller.setPoiTouchable(getId(), this.touchable);
         }
     }
 
-    public void setType(String s) {
+    public void setType(String type) {
         // Objects.equals is used here because type can be null: the detached constructor never
         // sets it.
-        if (Objects.equals(this.type, s)) return;
-        this.type = s;
+        if (Objects.equals(this.type, type)) return;
+        this.type = type;
         MapObjectController controller = getController();
         if (controller != null){
             controller.setPoiType(getId(), this.type);
         }
     }
 
-    public void setVisible(boolean b) {
-        if (this.visible == b) return;
-        this.visible = b;
+    public void setVisible(boolean visible) {
+        if (this.visible == visible) return;
+        this.visible = visible;
         MapObjectController controller = getController();
         if (controller != null) {
             controller.setPoiVisible(getId(), this.visible);
@@ -192,9 +192,9 @@ public final class MFPOI extends Annotation {
      * keep their field defaults (null, 0, null) until set.
      */
     @Keep
-    public MFPOI(String id, MFLocationCoordinate position, String title) {
+    public MFPOI(String annotationId, MFLocationCoordinate position, String title) {
         super(null, 1f);
-        this.annotationId   = id;
+        this.annotationId   = annotationId;
         this.position       = position;
         this.anchorU        = 0.5;
         this.anchorV        = 1;

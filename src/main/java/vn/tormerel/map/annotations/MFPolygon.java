@@ -24,9 +24,9 @@ public class MFPolygon extends Annotation {
     private boolean                                 visible;
     private boolean                                 touchable;
 
-    public void setFillColor(int i) {
-        if (this.fillColor == i) return;
-        this.fillColor = i;
+    public void setFillColor(int fillColor) {
+        if (this.fillColor == fillColor) return;
+        this.fillColor = fillColor;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolygonFillColor(getId(), this.fillColor);
@@ -80,9 +80,9 @@ public class MFPolygon extends Annotation {
             controller.setPolygonPoints(getId(), this.points);
     }
 
-    public void setStrokeColor(int i) {
-        if (this.strokeColor == i) return;
-        this.strokeColor = i;
+    public void setStrokeColor(int strokeColor) {
+        if (this.strokeColor == strokeColor) return;
+        this.strokeColor = strokeColor;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolygonStrokeColor(getId(), this.strokeColor);
@@ -101,28 +101,28 @@ public class MFPolygon extends Annotation {
     /**
      * Zero is accepted here, while MFPolyline.setWidth requires a width greater than 0.
      */
-    public void setStrokeWidth(float v) {
-        if(v < 0){
+    public void setStrokeWidth(float strokeWidth) {
+        if(strokeWidth < 0){
             throw new IllegalArgumentException("Width must be greater than or equal to 0");
         }
-        if(Float.compare(v, this.strokeWidth) == 0) return;
-        this.strokeWidth = v;
+        if(Float.compare(strokeWidth, this.strokeWidth) == 0) return;
+        this.strokeWidth = strokeWidth;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolygonStrokeWidth(getId(), this.strokeWidth);
     }
 
-    public void setTouchable(boolean b) {
-        if (this.touchable == b) return;
-        this.touchable = b;
+    public void setTouchable(boolean touchable) {
+        if (this.touchable == touchable) return;
+        this.touchable = touchable;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolygonTouchable(getId(), this.touchable);
     }
 
-    public void setVisible(boolean b) {
-        if (this.visible == b) return;
-        this.visible = b;
+    public void setVisible(boolean visible) {
+        if (this.visible == visible) return;
+        this.visible = visible;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolygonVisible(getId(), this.visible);

@@ -27,9 +27,9 @@ public final class MFPolyline extends Annotation {
     private MFPatternItem               pattern;
     private float                       alpha = 1f;
 
-    public void setColor(int i) {
-        if (this.color == i) return;
-        this.color = i;
+    public void setColor(int color) {
+        if (this.color == color) return;
+        this.color = color;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolylineColor(getId(), this.color);
@@ -86,9 +86,9 @@ public final class MFPolyline extends Annotation {
             controller.setPolylinePattern(getId(), this.pattern);
     }
 
-    public void setTouchable(boolean b) {
-        if (b == this.touchable) return;
-        this.touchable = b;
+    public void setTouchable(boolean touchable) {
+        if (touchable == this.touchable) return;
+        this.touchable = touchable;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolylineTouchable(getId(), this.touchable);
@@ -104,9 +104,9 @@ public final class MFPolyline extends Annotation {
         return visible;
     }
 
-    public void setVisible(boolean b) {
-        if (b == this.visible) return;
-        this.visible = b;
+    public void setVisible(boolean visible) {
+        if (visible == this.visible) return;
+        this.visible = visible;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolylineVisible(getId(), this.visible);
@@ -116,11 +116,11 @@ public final class MFPolyline extends Annotation {
      * There is no equality check, so every call is forwarded. The pattern is not rebuilt, so a
      * dotted pattern keeps the sizes taken from the old width.
      */
-    public void setWidth(float v) {
-        if(v <= 0){
+    public void setWidth(float width) {
+        if(width <= 0){
             throw new IllegalArgumentException("Width must be greater than 0");
         }
-        this.width = v;
+        this.width = width;
         MapObjectController controller = getController();
         if(controller != null)
             controller.setPolylineWidth(getId(), width);
