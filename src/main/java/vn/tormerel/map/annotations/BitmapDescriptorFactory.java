@@ -109,8 +109,8 @@ public final class BitmapDescriptorFactory {
 
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // tạo canvas để view vẽ chính nó lên đó
-        Canvas view_generated_canvas = new Canvas(image);
-        view.draw(view_generated_canvas); // a view can draw itself to a canvas
+        Canvas canvas = new Canvas(image);
+        view.draw(canvas); // a view can draw itself to a canvas
 
         return new MFBitmapDescriptor(image, displayMetrics.densityDpi);
     }
