@@ -54,14 +54,14 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
    * Planar angle in degrees in [0, 360), from raw degree differences rather than a great-circle
    * bearing. Target 1° north and 1° east gives 45; 1° south and 1° west gives 225.
    */
-  public double angle(MFLocationCoordinate lc) {
-    double _y = lc.latitude - this.latitude;
-    double _x = lc.longitude - this.longitude;
+  public double angle(MFLocationCoordinate target) {
+    double latDelta = target.latitude - this.latitude;
+    double lngDelta = target.longitude - this.longitude;
 
     // Equal latitudes avoid dividing by zero: 90 if the target lies east, otherwise 270, including
     // identical points.
-    if(Double.compare(0, Math.abs(_y)) == 0){
-      if(_x > 0.0){
+    if(Double.compare(0, Math.abs(latDelta)) == 0){
+      if(lngDelta > 0.0){
         return 90.0;
       }
       else{
@@ -70,23 +70,23 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
     }
 
     // atan only spans (-90°, 90°), so the branches below shift the result by π or 2π to match the
-    // quadrant of (_x, _y).
-    double a = Math.atan(_x / _y);
-    if(a > 0.0){
-      if(_x < 0.0){
-        a += Math.PI;
+    // quadrant of (lngDelta, latDelta).
+    double radians = Math.atan(lngDelta / latDelta);
+    if(radians > 0.0){
+      if(lngDelta < 0.0){
+        radians += Math.PI;
       }
     }
     else{
-      if(_y > 0.0){
-        a += 2 * Math.PI;
+      if(latDelta > 0.0){
+        radians += 2 * Math.PI;
       }
       else{
-        a += Math.PI;
+        radians += Math.PI;
       }
     }
 
-    return ((a / Math.PI * 180.0) + 360.0) % 360;
+    return ((radians / Math.PI * 180.0) + 360.0) % 360;
   }
 
   @Override
@@ -126,8 +126,8 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
     return longitude;
   }
 
-  public MFLocationCoordinate multiply(Double x2) {
-    return new MFLocationCoordinate(this.latitude * x2, this.longitude * x2);
+  public MFLocationCoordinate multiply(Double factor) {
+    return new MFLocationCoordinate(this.latitude * factor, this.longitude * factor);
   }
 
   public void setLatitude(double latitude) {
@@ -141,8 +141,8 @@ public class MFLocationCoordinate implements Serializable, Parcelable {
   /**
    * The result is clamped again, e.g. (80, 170) minus (-10, -20) becomes (85.0511…, 180).
    */
-  public MFLocationCoordinate subtract(MFLocationCoordinate x2) {
-    return new MFLocationCoordinate(this.latitude - x2.latitude, this.longitude - x2.longitude);
+  public MFLocationCoordinate subtract(MFLocationCoordinate other) {
+    return new MFLocationCoordinate(this.latitude - other.latitude, this.longitude - other.longitude);
   }
 
   @Override
