@@ -80,14 +80,14 @@ class SphericalUtil {
     matrix[2][1] = Math.cos(toRadians(c2.getLatitude())) * Math.sin(toRadians(c2.getLongitude()));
     matrix[2][2] = Math.sin(toRadians(c2.getLatitude()));
 
-    double d  =   matrix[0][0] * matrix[1][1] * matrix[2][2]
+    double determinant  =   matrix[0][0] * matrix[1][1] * matrix[2][2]
         + matrix[1][0] * matrix[2][1] * matrix[0][2]
         + matrix[2][0] * matrix[0][1] * matrix[1][2]
         - matrix[0][0] * matrix[2][1] * matrix[1][2]
         - matrix[1][0] * matrix[0][1] * matrix[2][2]
         - matrix[2][0] * matrix[1][1] * matrix[0][2];
 
-    return d > (double) (0) ? 1.0 : -1.0;
+    return determinant > 0 ? 1.0 : -1.0;
   }
 
   /**
