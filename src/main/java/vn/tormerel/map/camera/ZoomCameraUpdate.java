@@ -33,10 +33,9 @@ class ZoomCameraUpdate implements CameraUpdate {
     public MFCameraPosition getCameraPosition(MapController mapController) {
         MFCameraPosition current = mapController.getCameraPosition();
         double zoom = current.getZoom();
-        ZoomType type = getType();
 
         // A null type throws NullPointerException at the switch.
-        switch (type) {
+        switch (getType()) {
             case ZOOM_IN:
                 // There is no upper cap here; setZoom below clamps to 22.
                 zoom += 1;
