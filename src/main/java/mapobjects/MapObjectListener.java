@@ -6,9 +6,9 @@ package mapobjects;
  */
 public interface MapObjectListener {
     
-    void onScaleChanged(long id,  float v);
+    void onWidthChanged(long id,  float width);
     
-    void onRemoved(long id);
+    void onChanged(long id);
     
-    void onUpdated(long id);
+    void onRemovedFromMap(long id);
 }

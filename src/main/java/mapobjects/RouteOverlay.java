@@ -13,8 +13,8 @@ import vn.tormerel.types.MFLocationCoordinate;
 import vn.tormerel.utils.Polyline;
 
 /**
- * Route state for one map object. Setters that change drawn properties call listener.onRemoved
- * with the object id. setWidth calls onScaleChanged, and setGroupId and setObjectId notify nobody.
+ * Route state for one map object. Setters that change drawn properties call listener.onChanged
+ * with the object id. setWidth calls onWidthChanged, and setGroupId and setObjectId notify nobody.
  */
 public final class RouteOverlay {
     /**
@@ -172,7 +172,7 @@ public final class RouteOverlay {
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setColor(int color) {
@@ -182,31 +182,31 @@ public final class RouteOverlay {
             return;
         this.color = color;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setDashed(boolean dashed) {
         this.dashed = dashed;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setEndIcon(MFBitmapDescriptor endIcon) {
         this.endIcon = endIcon;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setEndLabel(String endLabel) {
         this.endLabel = endLabel;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setEndPoint(MFLocationCoordinate endPoint) {
         this.endPoint = endPoint;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setGroupId(long groupId) {
@@ -216,7 +216,7 @@ public final class RouteOverlay {
     public void setLevel(int level) {
         this.level = level;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setObjectId(long objectId) {
@@ -226,33 +226,33 @@ public final class RouteOverlay {
     public void setOrder(int order) {
         this.order = order;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setPaths(List<List<MFLocationCoordinate>> paths) {
         // Stores the caller's list itself; getPaths copies whatever List type it is.
         this.paths = paths;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setPriority(int priority) {
         this.priority = priority;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setRouteJson(String json) {
         // The listener fires even when parsing fails and leaves paths empty.
         parseDirectionsJson(json);
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void removeFromMap() {
         // The listener receives the old id before it is reset. With no listener, the id is kept.
         if (this.listener != null) {
-            this.listener.onUpdated(getObjectId());
+            this.listener.onRemovedFromMap(getObjectId());
             this.objectId = -1L;
         }
     }
@@ -260,31 +260,31 @@ public final class RouteOverlay {
     public void setSegmentCount(int segmentCount) {
         this.segmentCount = segmentCount;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setSpacing(int spacing) {
         this.spacing = spacing;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setStartIcon(MFBitmapDescriptor startIcon) {
         this.startIcon = startIcon;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setStartLabel(String startLabel) {
         this.startLabel = startLabel;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setStartPoint(MFLocationCoordinate startPoint) {
         this.startPoint = startPoint;
         if (this.listener != null)
-            this.listener.onRemoved(getObjectId());
+            this.listener.onChanged(getObjectId());
     }
     
     public void setWidth(float width) {
@@ -292,9 +292,9 @@ public final class RouteOverlay {
         if (width <= 0.0F)
             throw new IllegalArgumentException("Width must be greater than 0");
         this.width = width;
-        // Width changes notify onScaleChanged with the new width, not onRemoved.
+        // Width changes notify onWidthChanged with the new width, not onChanged.
         if (this.listener != null)
-            this.listener.onScaleChanged(getObjectId(), width);
+            this.listener.onWidthChanged(getObjectId(), width);
     }
     
     public int getColor() {

@@ -14,17 +14,17 @@ class AnnotationEventForwarder implements MapObjectListener {
     }
 
     @Override
-    public void onScaleChanged(long objId, float scaleFactor) {
+    public void onWidthChanged(long objId, float scaleFactor) {
         animator.onScaleChanged(objId, scaleFactor);
     }
 
     @Override
-    public void onRemoved(long objId) {
+    public void onChanged(long objId) {
         animator.onRemoved(objId);
     }
 
     @Override
-    public void onUpdated(long objId) {
+    public void onRemovedFromMap(long objId) {
         animator.onUpdated(objId);
     }
 }
