@@ -82,11 +82,11 @@ public final class RouteOverlay {
     /** Each entry starts with the point count as a double, followed by coordinate pairs of doubles. */
     private void parseBinaryPaths(byte[][] encodedPaths) {
         this.paths.clear();
-        int paths_count = encodedPaths.length;
-        if (paths_count == 0)
+        int pathCount = encodedPaths.length;
+        if (pathCount == 0)
             return;
-        for (int paths_index = 0; paths_index < paths_count; paths_index++) {
-            byte[] encodedPath = encodedPaths[paths_index];
+        for (int pathIndex = 0; pathIndex < pathCount; pathIndex++) {
+            byte[] encodedPath = encodedPaths[pathIndex];
             // Empty entries are skipped and add no path, so paths can be shorter than
             // encodedPaths.
             if (encodedPath.length == 0)
@@ -94,19 +94,18 @@ public final class RouteOverlay {
             // Each non-empty entry must be 8 + 16·n bytes, read big-endian (ByteBuffer's default).
             // Fewer than 8 bytes, or a partial trailing pair, makes wrap throw
             // IndexOutOfBoundsException.
-            ByteBuffer byteBuffer = ByteBuffer.wrap(encodedPath, 0, 8);
+            ByteBuffer header = ByteBuffer.wrap(encodedPath, 0, 8);
             // The header count only sizes the list; the loop reads every stored pair. Example:
             // header 5 in a 40-byte entry gives (40 - 8) / 16 = 2 stored, capacity min(5, 2) = 2.
-            int coordinate_count = (int)byteBuffer.getDouble();
-            int stored_count = Math.max(0, (encodedPath.length - 8) / 16);
-            List<MFLocationCoordinate> coordinate_array = new ArrayList<>(Math.max(0, Math.min(coordinate_count, stored_count)));
-            for (int path_length = encodedPath.length, text_index = 8; text_index < path_length; text_index += 16) {
-                double lat = ByteBuffer.wrap(encodedPath, text_index, 8).getDouble();
-                double lng = ByteBuffer.wrap(encodedPath, text_index + 8, 8).getDouble();
-                MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
-                coordinate_array.add(coordinate);
+            int headerCount = (int)header.getDouble();
+            int storedCount = Math.max(0, (encodedPath.length - 8) / 16);
+            List<MFLocationCoordinate> path = new ArrayList<>(Math.max(0, Math.min(headerCount, storedCount)));
+            for (int byteCount = encodedPath.length, offset = 8; offset < byteCount; offset += 16) {
+                double lat = ByteBuffer.wrap(encodedPath, offset, 8).getDouble();
+                double lng = ByteBuffer.wrap(encodedPath, offset + 8, 8).getDouble();
+                path.add(new MFLocationCoordinate(lat, lng));
             }
-            this.paths.add(coordinate_array);
+            this.paths.add(path);
         }
     }
     
@@ -124,42 +123,38 @@ public final class RouteOverlay {
                 return;
             // One path per route: for each leg, its startLocation, the decoded step polylines,
             // then endLocation, all joined into one list.
-            for (int j = 0; j < routes.length(); j++) {
-                List<MFLocationCoordinate> list = new ArrayList();
-                JSONArray legs = routes.getJSONObject(j).getJSONArray("legs");
+            for (int routeIndex = 0; routeIndex < routes.length(); routeIndex++) {
+                List<MFLocationCoordinate> path = new ArrayList<>();
+                JSONArray legs = routes.getJSONObject(routeIndex).getJSONArray("legs");
                 // A route without legs adds no path, so paths can hold fewer entries than routes.
                 if (legs != null && legs.length() != 0) {
-                    for (int k = 0; k < legs.length(); k++) {
-                        JSONObject leg = legs.getJSONObject(k);
+                    for (int legIndex = 0; legIndex < legs.length(); legIndex++) {
+                        JSONObject leg = legs.getJSONObject(legIndex);
                         if (leg == null)
                             continue;
                         JSONObject startLocation = leg.optJSONObject("startLocation");
                         if (startLocation != null) {
                             double lat = startLocation.getDouble("lat");
                             double lng = startLocation.getDouble("lng");
-                            MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
-                            list.add(coordinate);
+                            path.add(new MFLocationCoordinate(lat, lng));
                         }
                         JSONArray steps = leg.optJSONArray("steps");
                         if (steps == null || steps.length() == 0)
                             continue;
-                        for (int j2 = 0; j2 < steps.length(); j2++) {
-                            JSONObject step = steps.getJSONObject(j2);
-                            String polyline = step.getString("polyline");
-                            List<MFLocationCoordinate> decoded = Polyline.decode(polyline);
-                            list.addAll(decoded);
+                        for (int stepIndex = 0; stepIndex < steps.length(); stepIndex++) {
+                            JSONObject step = steps.getJSONObject(stepIndex);
+                            path.addAll(Polyline.decode(step.getString("polyline")));
                         }
                         JSONObject endLocation = leg.optJSONObject("endLocation");
                         if (endLocation != null) {
                             double lat = endLocation.getDouble("lat");
                             double lng = endLocation.getDouble("lng");
-                            MFLocationCoordinate coordinate = new MFLocationCoordinate(lat, lng);
-                            list.add(coordinate);
+                            path.add(new MFLocationCoordinate(lat, lng));
                         }
                     }
                     // A route's list is added only after all its legs parse. A failure midway
                     // keeps earlier routes and drops the current one.
-                    this.paths.add(list);
+                    this.paths.add(path);
                 }
             }
         } catch (JSONException jsonException) {
