@@ -34,13 +34,13 @@ public final class OverlayOptions {
     private  double anchorV = 0.0;
     private  Object tag = null;
     
-    public OverlayOptions setAnchorU( double v) {
-        this.anchorU = v;
+    public OverlayOptions setAnchorU( double anchorU) {
+        this.anchorU = anchorU;
         return this;
     }
     
-    public OverlayOptions setAnchorV( double v) {
-        this.anchorV = v;
+    public OverlayOptions setAnchorV( double anchorV) {
+        this.anchorV = anchorV;
         return this;
     }
     
@@ -84,8 +84,8 @@ public final class OverlayOptions {
         return tag;
     }
     
-    public OverlayOptions setAlpha( double v) {
-        this.alpha = v;
+    public OverlayOptions setAlpha( double alpha) {
+        this.alpha = alpha;
         return this;
     }
     
@@ -97,46 +97,46 @@ public final class OverlayOptions {
         return draggable;
     }
     
-    public OverlayOptions setPosition( MFLocationCoordinate v) {
-        this.position = v;
+    public OverlayOptions setPosition( MFLocationCoordinate position) {
+        this.position = position;
         return this;
     }
     
-    public OverlayOptions setSnippet( String v) {
-        this.snippet = v;
+    public OverlayOptions setSnippet( String snippet) {
+        this.snippet = snippet;
         return this;
     }
     
     /**
      * Stores the caller's list reference, so later changes to that list show through getPoints.
      */
-    public OverlayOptions setPoints( List<MFLocationCoordinate> v) {
-        this.points = v;
+    public OverlayOptions setPoints( List<MFLocationCoordinate> points) {
+        this.points = points;
         return this;
     }
     
-    public OverlayOptions setTitle( String v) {
-        this.title = v;
+    public OverlayOptions setTitle( String title) {
+        this.title = title;
         return this;
     }
     
-    public OverlayOptions setScale( double v) {
-        this.scale = v;
+    public OverlayOptions setScale( double scale) {
+        this.scale = scale;
         return this;
     }
     
-    public OverlayOptions setIconName( String v) {
-        this.iconName = v;
+    public OverlayOptions setIconName( String iconName) {
+        this.iconName = iconName;
         return this;
     }
     
-    public OverlayOptions setVisible( boolean v) {
-        this.visible = v;
+    public OverlayOptions setVisible( boolean visible) {
+        this.visible = visible;
         return this;
     }
     
-    public OverlayOptions setDraggable( boolean v) {
-        this.draggable = v;
+    public OverlayOptions setDraggable( boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 }
