@@ -13,8 +13,8 @@ public class MFImageOverlay extends Overlay {
      * Values are copied once from imageOverlayData. Later changes to that object do not reach this
      * overlay.
      */
-    public MFImageOverlay(ImageOverlayData imageOverlayData, ImageOverlayFactory imageOverlayFactory) {
-        super(imageOverlayFactory);
+    public MFImageOverlay(ImageOverlayData imageOverlayData, ImageOverlayFactory manager) {
+        super(manager);
         this.bounds = imageOverlayData.getBounds();
         this.image = imageOverlayData.getImage();
         this.visible = imageOverlayData.isVisible();
@@ -47,9 +47,9 @@ public class MFImageOverlay extends Overlay {
             return;
         }
         this.opacity = opacity;
-        ImageOverlayFactory imageOverlayFactory = getManager();
-        if (imageOverlayFactory != null){
-            imageOverlayFactory.setImageOverlayOpacity(getNativeId(), this.opacity);
+        ImageOverlayFactory manager = getManager();
+        if (manager != null){
+            manager.setImageOverlayOpacity(getNativeId(), this.opacity);
         }
     }
 
@@ -72,9 +72,9 @@ public class MFImageOverlay extends Overlay {
             return;
         }
         this.visible = visible;
-        ImageOverlayFactory imageOverlayFactory = getManager();
-        if (imageOverlayFactory != null){
-            imageOverlayFactory.setImageOverlayVisible(getNativeId(), this.visible);
+        ImageOverlayFactory manager = getManager();
+        if (manager != null){
+            manager.setImageOverlayVisible(getNativeId(), this.visible);
         }
     }
 

@@ -10,8 +10,8 @@ public class MFTileOverlay extends Overlay {
      * Provider, visibility, z-index and opacity are read once from options. Changing the options
      * object afterwards has no effect here.
      */
-    public MFTileOverlay(TileOverlayOptions options, ImageOverlayFactory imageOverlayFactory) {
-        super(imageOverlayFactory);
+    public MFTileOverlay(TileOverlayOptions options, ImageOverlayFactory manager) {
+        super(manager);
 
         this.provider = options.getTileProvider();
         this.visible = options.isVisible();
@@ -32,9 +32,9 @@ public class MFTileOverlay extends Overlay {
             return;
         }
         this.opacity = opacity;
-        ImageOverlayFactory imageOverlayFactory = getManager();
-        if (imageOverlayFactory != null){
-            imageOverlayFactory.setTileOverlayOpacity(getNativeId(), this.opacity);
+        ImageOverlayFactory manager = getManager();
+        if (manager != null){
+            manager.setTileOverlayOpacity(getNativeId(), this.opacity);
         }
     }
     @Keep
@@ -57,9 +57,9 @@ public class MFTileOverlay extends Overlay {
             return;
         }
         this.zIndex = zIndex;
-        ImageOverlayFactory imageOverlayFactory = getManager();
-        if (imageOverlayFactory != null){
-            imageOverlayFactory.setTileOverlayZIndex(getNativeId(), this.zIndex);
+        ImageOverlayFactory manager = getManager();
+        if (manager != null){
+            manager.setTileOverlayZIndex(getNativeId(), this.zIndex);
         }
     }
 
@@ -73,9 +73,9 @@ public class MFTileOverlay extends Overlay {
             return;
         }
         this.visible = visible;
-        ImageOverlayFactory imageOverlayFactory = getManager();
-        if (imageOverlayFactory != null){
-            imageOverlayFactory.setTileOverlayVisible(getNativeId(), this.visible);
+        ImageOverlayFactory manager = getManager();
+        if (manager != null){
+            manager.setTileOverlayVisible(getNativeId(), this.visible);
         }
     }
 

@@ -6,9 +6,9 @@ public class Overlay {
     /**
      * Package-private, so only classes in this package can subclass.
      */
-    Overlay(ImageOverlayFactory imageOverlayFactory){
+    Overlay(ImageOverlayFactory manager){
         nativeId = -1;
-        manager = imageOverlayFactory;
+        this.manager = manager;
     }
     public void addToMap(){
         if (manager != null){

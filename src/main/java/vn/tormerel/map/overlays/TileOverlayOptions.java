@@ -20,16 +20,16 @@ public class TileOverlayOptions {
         this.tileProvider = provider;
         return this;
     }
-    public TileOverlayOptions setVisible(boolean bVisible) {
-        this.visible = bVisible;
+    public TileOverlayOptions setVisible(boolean visible) {
+        this.visible = visible;
         return this;
     }
-    public TileOverlayOptions setZIndex(double zIdx) {
-        this.zIndex = zIdx;
+    public TileOverlayOptions setZIndex(double zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
-    public TileOverlayOptions setOpacity(float opa) {
-        this.opacity = opa;
+    public TileOverlayOptions setOpacity(float opacity) {
+        this.opacity = opacity;
         return this;
     }
 
