@@ -1,5 +1,7 @@
 package mapobjects;
 
+import android.graphics.Color;
+
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
@@ -13,12 +15,9 @@ public class CircleOptions {
     private float strokeWidth = 0.0F;
     private MFLocationCoordinate center = new MFLocationCoordinate(0.0, 0.0);
     private double radius = 0.0;
-    /**
-     * Default colors are stored as signed ints: -65536 is 0xFFFF0000 and -16777216 is 0xFF000000.
-     */
-    private int fillColor = -65536;
+    private int fillColor = Color.RED;
     private boolean visible = true;
-    private int strokeColor = -16777216;
+    private int strokeColor = Color.BLACK;
     private Object tag = null;
     private boolean clickable = true;
     

@@ -1,5 +1,7 @@
 package mapobjects;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,8 +13,8 @@ import vn.tormerel.types.MFLocationCoordinate;
 public class PolygonData {
     private List<MFLocationCoordinate> points = new ArrayList<>();
     private List<List<MFLocationCoordinate>> holes = new ArrayList<>();
-    private int fillColor = 0xFF000000;
-    private int strokeColor = 0xFF000000;
+    private int fillColor = Color.BLACK;
+    private int strokeColor = Color.BLACK;
     private float strokeWidth = 1f;
     private boolean visible = true;
     private boolean touchable = true;

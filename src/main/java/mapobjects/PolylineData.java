@@ -1,5 +1,7 @@
 package mapobjects;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 public class PolylineData {
     private List<MFLocationCoordinate> points = new ArrayList<>();
-    private int color = 0xFF000000;
+    private int color = Color.BLACK;
     private float width = 1f;
     private boolean visible = true;
     private boolean touchable = true;
