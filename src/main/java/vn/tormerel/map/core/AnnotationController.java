@@ -43,13 +43,13 @@ class AnnotationController {
         this.annotations = new LongSparseArray<>();
     }
 
-    public void setTouchable(long id, boolean touchable) {
+    public void setBuildingTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
             nativeMap.setBuildingTouchable(id, touchable);
         }
     }
 
-    public void setVisible(long id, boolean visible) {
+    public void setBuildingVisible(long id, boolean visible) {
         if (isValidId(id)) {
             nativeMap.setBuildingVisible(id, visible);
         }
@@ -63,45 +63,45 @@ class AnnotationController {
         return id != -1 && annotations.indexOfKey(id) >= 0;
     }
 
-    public void setPosition(long id, MFLocationCoordinate position) {
+    public void setCircleCenter(long id, MFLocationCoordinate center) {
         if (isValidId(id)) {
-            nativeMap.setCircleCenter(id, position);
+            nativeMap.setCircleCenter(id, center);
         }
     }
 
-    public void setFillColor(long id, int fillColor) {
+    public void setCircleFillColor(long id, int fillColor) {
         if (isValidId(id)) {
             nativeMap.setCircleFillColor(id, fillColor);
         }
     }
 
-    public void setScale(long id, double radius) {
+    public void setCircleRadius(long id, double radius) {
         if (isValidId(id)) {
             nativeMap.setCircleRadius(id, radius);
         }
     }
 
-    public void setZIndex(long id, int color) {
+    public void setCircleStrokeColor(long id, int color) {
         if (isValidId(id)) {
             nativeMap.setCircleStrokeColor(id, color);
         }
     }
 
-    public void setOpacity(long id, float width) {
+    public void setCircleStrokeWidth(long id, float width) {
         if (isValidId(id)) {
             nativeMap.setCircleStrokeWidth(id, width);
         }
     }
 
-    public void setFlat(long id, boolean flat) {
+    public void setCircleTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
-            nativeMap.setCircleTouchable(id, flat);
+            nativeMap.setCircleTouchable(id, touchable);
         }
     }
 
-    public void setClickable(long id, boolean clickable) {
+    public void setCircleVisible(long id, boolean visible) {
         if (isValidId(id)) {
-            nativeMap.setCircleVisible(id, clickable);
+            nativeMap.setCircleVisible(id, visible);
         }
     }
 
@@ -109,44 +109,44 @@ class AnnotationController {
         selection.setSelectedId(selectedId);
     }
 
-    void setAnchor(long id, float x, float y) {
+    void setMarkerAnchor(long id, float x, float y) {
         if (isValidId(id)) {
             nativeMap.setMarkerAnchor(id, x, y);
         }
     }
 
-    void setRadius(long id, double radius) {
+    void setMarkerElevation(long id, double elevation) {
         if (isValidId(id)) {
-            nativeMap.setMarkerElevation(id, radius);
+            nativeMap.setMarkerElevation(id, elevation);
         }
     }
 
-    void setIcon(long id, MFBitmapDescriptor icon) {
+    void setMarkerIcon(long id, MFBitmapDescriptor icon) {
         if (isValidId(id)) {
             nativeMap.setMarkerIcon(id, icon);
         }
     }
 
-    void setOrigin(long id, MFLocationCoordinate coordinate) {
+    void setMarkerPosition(long id, MFLocationCoordinate coordinate) {
         if (isValidId(id)) {
 
             nativeMap.setMarkerPosition(id, coordinate);
         }
     }
 
-    void setRotationAngle(long id, double rotation) {
+    void setMarkerRotation(long id, double rotation) {
         if (isValidId(id)) {
             nativeMap.setMarkerRotation(id, rotation);
         }
     }
 
-    void setInfoWindowEnabled(long id, boolean enabled) {
+    void setMarkerTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
-            nativeMap.setMarkerTouchable(id, enabled);
+            nativeMap.setMarkerTouchable(id, touchable);
         }
     }
 
-    void setDeclutter(long id, boolean visible) {
+    void setMarkerVisible(long id, boolean visible) {
         if (isValidId(id)) {
             nativeMap.setMarkerVisible(id, visible);
         }
@@ -192,9 +192,9 @@ class AnnotationController {
         this.poiListener = poiListener;
     }
 
-    void setTextColor(long id, int textColor) {
+    void setPoiColor(long id, int color) {
         if (isValidId(id)) {
-            nativeMap.setPOIColor(id, textColor);
+            nativeMap.setPOIColor(id, color);
         }
     }
 
@@ -208,9 +208,9 @@ class AnnotationController {
         annotations.append(building.getId(), building);
     }
 
-    void setMarkerIcon(long id, MFBitmapDescriptor bitmapDescriptor) {
+    void setPoiIcon(long id, MFBitmapDescriptor icon) {
         if (isValidId(id)) {
-            nativeMap.setPOIIcon(id, bitmapDescriptor);
+            nativeMap.setPOIIcon(id, icon);
         }
     }
 
@@ -219,9 +219,9 @@ class AnnotationController {
         annotations.append(circle.getId(), circle);
     }
 
-    void setCoordinate(long id, MFLocationCoordinate coordinate) {
+    void setPoiPosition(long id, MFLocationCoordinate position) {
         if (isValidId(id)) {
-            nativeMap.setPOIPosition(id, coordinate);
+            nativeMap.setPOIPosition(id, position);
         }
     }
 
@@ -230,9 +230,9 @@ class AnnotationController {
         annotations.append(marker.getId(), marker);
     }
 
-    void setTitle(long id, String label) {
+    void setPoiTitle(long id, String title) {
         if (isValidId(id)) {
-            nativeMap.setPOITitle(id, label);
+            nativeMap.setPOITitle(id, title);
         }
     }
 
@@ -241,9 +241,9 @@ class AnnotationController {
         annotations.append(poi.getId(), poi);
     }
 
-    void setLabelVisible(long id, boolean visible) {
+    void setPoiTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
-            nativeMap.setPOITouchable(id, visible);
+            nativeMap.setPOITouchable(id, touchable);
         }
     }
 
@@ -252,9 +252,9 @@ class AnnotationController {
         annotations.append(polygon.getId(), polygon);
     }
 
-    void setSnippet(long id, String snippet) {
+    void setPoiType(long id, String type) {
         if (isValidId(id)) {
-            nativeMap.setPOIType(id, snippet);
+            nativeMap.setPOIType(id, type);
         }
     }
 
@@ -263,9 +263,9 @@ class AnnotationController {
         annotations.append(polyline.getId(), polyline);
     }
 
-    void setHighlighted(long id, boolean highlighted) {
+    void setPoiVisible(long id, boolean visible) {
         if (isValidId(id)) {
-            nativeMap.setPOIVisible(id, highlighted);
+            nativeMap.setPOIVisible(id, visible);
         }
     }
 
@@ -285,7 +285,7 @@ class AnnotationController {
         }
     }
 
-    public void setZOrder(long id, int color) {
+    public void setPolygonFillColor(long id, int color) {
         if (isValidId(id)) {
             nativeMap.setPolygonFillColor(id, color);
         }
@@ -298,9 +298,9 @@ class AnnotationController {
         return annotations.get(id);
     }
 
-    public void setPolygonHoles(long id, List<List<MFLocationCoordinate>> mfPolygonList) {
+    public void setPolygonHoles(long id, List<List<MFLocationCoordinate>> holes) {
         if (isValidId(id)) {
-            nativeMap.setPolygonHoles(id, mfPolygonList);
+            nativeMap.setPolygonHoles(id, holes);
         }
     }
 
@@ -315,7 +315,7 @@ class AnnotationController {
         }
     }
 
-    public void setPathPoints(long id, List<MFLocationCoordinate> points) {
+    public void setPolygonPoints(long id, List<MFLocationCoordinate> points) {
         if (isValidId(id)) {
             nativeMap.setPolygonPoints(id, points);
         }
@@ -407,7 +407,7 @@ class AnnotationController {
         return false;
     }
 
-    public void setPriority(long id, int color) {
+    public void setPolygonStrokeColor(long id, int color) {
         if (isValidId(id)) {
             nativeMap.setPolygonStrokeColor(id, color);
         }
@@ -421,7 +421,7 @@ class AnnotationController {
                 && selection.isPinned(id);
     }
 
-    public void setElevation(long id, float width) {
+    public void setPolygonStrokeWidth(long id, float width) {
         if (isValidId(id)) {
             nativeMap.setPolygonStrokeWidth(id, width);
         }
@@ -436,9 +436,9 @@ class AnnotationController {
         }
     }
 
-    public void setAnimated(long id, boolean animated) {
+    public void setPolygonTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
-            nativeMap.setPolygonTouchable(id, animated);
+            nativeMap.setPolygonTouchable(id, touchable);
         }
     }
 
@@ -448,9 +448,9 @@ class AnnotationController {
         }
     }
 
-    public void setDraggable(long id, boolean draggable) {
+    public void setPolygonVisible(long id, boolean visible) {
         if (isValidId(id)) {
-            nativeMap.setPolygonVisible(id, draggable);
+            nativeMap.setPolygonVisible(id, visible);
         }
     }
 
@@ -460,7 +460,7 @@ class AnnotationController {
         }
     }
 
-    void setOutline(long id, List<MFLocationCoordinate> points) {
+    void setPolylinePoints(long id, List<MFLocationCoordinate> points) {
         if (isValidId(id)) {
             nativeMap.setPolylinePath(id, points);
         }
@@ -477,7 +477,7 @@ class AnnotationController {
         }
     }
 
-    void setStrokePattern(long id, MFPatternItem pattern) {
+    void setPolylinePattern(long id, MFPatternItem pattern) {
         if (isValidId(id)) {
             nativeMap.setPolylinePattern(id, pattern);
         }
@@ -495,75 +495,75 @@ class AnnotationController {
         marker.openInfoWindow();
     }
 
-    void setStrokeWidth(long id, int color) {
+    void setPolylineColor(long id, int color) {
         if (isValidId(id)) {
             nativeMap.setPolylineStrokeColor(id, color);
         }
     }
 
-    public void setHeading(long id, double bearing) {
+    public void setBuildingBearing(long id, double bearing) {
         if (isValidId(id)) {
             nativeMap.setBuildingBearing(id, bearing);
         }
     }
 
-    void setScaleFactor(long id, float width) {
+    void setPolylineWidth(long id, float width) {
         if (isValidId(id)) {
             nativeMap.setPolylineStrokeWidth(id, width);
         }
     }
 
-    public void setAlpha(long id, float elevation) {
+    public void setBuildingElevation(long id, float elevation) {
         if (isValidId(id)) {
             nativeMap.setBuildingElevation(id, elevation);
         }
     }
 
-    void setShadow(long id, boolean touchable) {
+    void setPolylineTouchable(long id, boolean touchable) {
         if (isValidId(id)) {
             nativeMap.setPolylineTouchable(id, touchable);
         }
     }
 
-    public void setAltitude(long id, double height) {
+    public void setBuildingHeight(long id, double height) {
         if (isValidId(id)) {
             nativeMap.setBuildingHeight(id, height);
         }
     }
 
-    void setCollision(long id, boolean visible) {
+    void setPolylineVisible(long id, boolean visible) {
         if (isValidId(id)) {
             nativeMap.setPolylineVisible(id, visible);
         }
     }
 
-    public void setAnchorPoint(long id, MFLocationCoordinate location) {
+    public void setBuildingLocation(long id, MFLocationCoordinate location) {
         if (isValidId(id)) {
             nativeMap.setBuildingLocation(id, location);
         }
     }
 
-    void setAnchorOffset(long id, float x, float y) {
+    void setMarkerWindowAnchor(long id, float x, float y) {
         if (isValidId(id)) {
             nativeMap.setMarkerWindowAnchor(id, x, y);
         }
     }
 
-    public void setText(long id, String modelString) {
+    public void setBuildingModelString(long id, String modelString) {
         if (isValidId(id)) {
             nativeMap.setBuildingModelString(id, modelString);
         }
     }
 
-    void setLayerOffset(long id, float diff) {
+    void setAnnotationZIndex(long id, float zIndex) {
         if (isValidId(id)) {
-            nativeMap.setAnnotationZIndex(id, diff);
+            nativeMap.setAnnotationZIndex(id, zIndex);
         }
     }
 
-    public void setPoints(long id, List<MFLocationCoordinate> points) {
+    public void setBuildingModelCoordinates(long id, List<MFLocationCoordinate> coordinates) {
         if (isValidId(id)) {
-            nativeMap.setBuildingModelCoordinates(id, points);
+            nativeMap.setBuildingModelCoordinates(id, coordinates);
         }
     }
 
@@ -592,9 +592,9 @@ class AnnotationController {
         }
     }
 
-    public void setDescription(long id, String modelName) {
+    public void setBuildingName(long id, String name) {
         if (isValidId(id)) {
-            nativeMap.setBuildingName(id, modelName);
+            nativeMap.setBuildingName(id, name);
         }
     }
 
@@ -608,7 +608,7 @@ class AnnotationController {
         selection.markViewMarker(id);
     }
 
-    public void setLength(long id, double scale) {
+    public void setBuildingScale(long id, double scale) {
         if (isValidId(id)) {
             nativeMap.setBuildingScale(id, scale);
         }
@@ -623,7 +623,7 @@ class AnnotationController {
         nativeMap.updateMarkerInfoWindowIcon(id, bitmap);
     }
 
-    public void setOpaque(long id, boolean selected) {
+    public void setBuildingSelected(long id, boolean selected) {
         if (isValidId(id)) {
             nativeMap.setBuildingSelected(id, selected);
         }
@@ -649,9 +649,9 @@ class AnnotationController {
         }
     }
 
-    public void setLabel(long id, String textureString) {
+    public void setBuildingTexture(long id, String texture) {
         if (isValidId(id)) {
-            nativeMap.setBuildingTexture(id, textureString);
+            nativeMap.setBuildingTexture(id, texture);
         }
     }
 }

@@ -31,32 +31,32 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void setMarkerElevation(long id, double rotation) {
-    nativeAnnotations.setRadius(id, rotation);
+    nativeAnnotations.setMarkerElevation(id, rotation);
   }
 
   @Override
   public void setPolylineVisible(long id, boolean draggable) {
-    nativeAnnotations.setCollision(id, draggable);
+    nativeAnnotations.setPolylineVisible(id, draggable);
   }
 
   @Override
   public void setPolylineTouchable(long id, boolean clickable) {
-    nativeAnnotations.setShadow(id, clickable);
+    nativeAnnotations.setPolylineTouchable(id, clickable);
   }
 
   @Override
   public void setPolygonStrokeColor(long id, int zIndex) {
-    nativeAnnotations.setPriority(id, zIndex);
+    nativeAnnotations.setPolygonStrokeColor(id, zIndex);
   }
 
   @Override
   public void setBuildingName(long id, String title) {
-    nativeAnnotations.setDescription(id, title);
+    nativeAnnotations.setBuildingName(id, title);
   }
 
   @Override
   public void setPoiTitle(long id, String snippet) {
-    nativeAnnotations.setTitle(id, snippet);
+    nativeAnnotations.setPoiTitle(id, snippet);
   }
 
   @Override
@@ -66,88 +66,88 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void setPoiTouchable(long id, boolean flat) {
-    nativeAnnotations.setLabelVisible(id, flat);
+    nativeAnnotations.setPoiTouchable(id, flat);
   }
 
   @Override
   public void setPolygonTouchable(long id, boolean enabled) {
-    nativeAnnotations.setAnimated(id, enabled);
+    nativeAnnotations.setPolygonTouchable(id, enabled);
   }
 
   @Override
   public void setBuildingSelected(long id, boolean selected) {
-    nativeAnnotations.setOpaque(id, selected);
+    nativeAnnotations.setBuildingSelected(id, selected);
   }
 
   @Override
   public void setBuildingElevation(long id, float width) {
-    nativeAnnotations.setAlpha(id, width);
+    nativeAnnotations.setBuildingElevation(id, width);
   }
 
   @Override
   public void setCircleVisible(long id, boolean dashed) {
-    nativeAnnotations.setClickable(id, dashed);
+    nativeAnnotations.setCircleVisible(id, dashed);
   }
 
   @Override
   public void setPoiPosition(long id, MFLocationCoordinate position) {
-    nativeAnnotations.setCoordinate(id, position);
+    nativeAnnotations.setPoiPosition(id, position);
   }
 
   @Override
   public void setBuildingBearing(long id, double radius) {
-    nativeAnnotations.setHeading(id, radius);
+    nativeAnnotations.setBuildingBearing(id, radius);
   }
 
   @Override
   public void setMarkerPosition(long id, MFLocationCoordinate center) {
-    nativeAnnotations.setOrigin(id, center);
+    nativeAnnotations.setMarkerPosition(id, center);
   }
 
   @Override
   public void setPolygonStrokeWidth(long id, float opacity) {
-    nativeAnnotations.setElevation(id, opacity);
+    nativeAnnotations.setPolygonStrokeWidth(id, opacity);
   }
 
   @Override
   public void setPolylineWidth(long id, float scaleFactor) {
-    nativeAnnotations.setScaleFactor(id, scaleFactor);
+    nativeAnnotations.setPolylineWidth(id, scaleFactor);
   }
 
   @Override
   public void setPolygonFillColor(long id, int strokeColor) {
-    nativeAnnotations.setZOrder(id, strokeColor);
+    nativeAnnotations.setPolygonFillColor(id, strokeColor);
   }
 
   @Override
   public void setCircleStrokeWidth(long id, float scale) {
-    nativeAnnotations.setOpacity(id, scale);
+    nativeAnnotations.setCircleStrokeWidth(id, scale);
   }
 
   @Override
   public void setMarkerVisible(long id, boolean geodesic) {
-    nativeAnnotations.setDeclutter(id, geodesic);
+    nativeAnnotations.setMarkerVisible(id, geodesic);
   }
 
   @Override
   public void setBuildingModelString(long id, String infoText) {
-    nativeAnnotations.setText(id, infoText);
+    nativeAnnotations.setBuildingModelString(id, infoText);
   }
 
   @Override
   public void setCircleStrokeColor(long id, int fillColor) {
-    nativeAnnotations.setZIndex(id, fillColor);
+    nativeAnnotations.setCircleStrokeColor(id, fillColor);
   }
 
   @Override
   public void setPolylinePattern(long id, MFPatternItem pattern) {
-    nativeAnnotations.setStrokePattern(id, pattern);
+    nativeAnnotations.setPolylinePattern(id, pattern);
   }
 
   @Override
   public void setMarkerAnchor(long id, float anchorU, float anchorV) {
     // The anchor is passed through unchanged, in U then V order.
-    nativeAnnotations.setAnchor(id, anchorU, anchorV);
+    nativeAnnotations.setMarkerAnchor(id, anchorU, anchorV);
   }
 
   /**
@@ -155,7 +155,7 @@ class NativeAnnotationAdapter implements MapObjectController {
    */
   @Override
   public void setPolylinePoints(long id, List<MFLocationCoordinate> points) {
-    nativeAnnotations.setOutline(id, points);
+    nativeAnnotations.setPolylinePoints(id, points);
   }
 
   @Override
@@ -165,62 +165,62 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void setPoiType(long id, String label) {
-    nativeAnnotations.setSnippet(id, label);
+    nativeAnnotations.setPoiType(id, label);
   }
 
   @Override
   public void setBuildingHeight(long id, double heading) {
-    nativeAnnotations.setAltitude(id, heading);
+    nativeAnnotations.setBuildingHeight(id, heading);
   }
 
   @Override
   public void setBuildingVisible(long id, boolean visible) {
-    nativeAnnotations.setVisible(id, visible);
+    nativeAnnotations.setBuildingVisible(id, visible);
   }
 
   @Override
   public void setMarkerTouchable(long id, boolean focusable) {
-    nativeAnnotations.setInfoWindowEnabled(id, focusable);
+    nativeAnnotations.setMarkerTouchable(id, focusable);
   }
 
   @Override
   public void setBuildingTexture(long id, String iconUrl) {
-    nativeAnnotations.setLabel(id, iconUrl);
+    nativeAnnotations.setBuildingTexture(id, iconUrl);
   }
 
   @Override
   public void setPolygonVisible(long id, boolean visible) {
-    nativeAnnotations.setDraggable(id, visible);
+    nativeAnnotations.setPolygonVisible(id, visible);
   }
 
   @Override
   public void setPoiIcon(long id, MFBitmapDescriptor icon) {
-    nativeAnnotations.setMarkerIcon(id, icon);
+    nativeAnnotations.setPoiIcon(id, icon);
   }
 
   @Override
   public void setCircleFillColor(long id, int layer) {
-    nativeAnnotations.setFillColor(id, layer);
+    nativeAnnotations.setCircleFillColor(id, layer);
   }
 
   @Override
   public void setPoiColor(long id, int strokeStyle) {
-    nativeAnnotations.setTextColor(id, strokeStyle);
+    nativeAnnotations.setPoiColor(id, strokeStyle);
   }
 
   @Override
   public void setPolylineColor(long id, int colorValue) {
-    nativeAnnotations.setStrokeWidth(id, colorValue);
+    nativeAnnotations.setPolylineColor(id, colorValue);
   }
 
   @Override
   public void setCircleRadius(long id, double bearing) {
-    nativeAnnotations.setScale(id, bearing);
+    nativeAnnotations.setCircleRadius(id, bearing);
   }
 
   @Override
   public void setPolygonPoints(long id, List<MFLocationCoordinate> holes) {
-    nativeAnnotations.setPathPoints(id, holes);
+    nativeAnnotations.setPolygonPoints(id, holes);
   }
 
   @Override
@@ -230,33 +230,33 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void setBuildingTouchable(long id, boolean touchable) {
-    nativeAnnotations.setTouchable(id, touchable);
+    nativeAnnotations.setBuildingTouchable(id, touchable);
   }
 
   @Override
   public void setMarkerWindowAnchor(long id, float offsetX, float offsetY) {
     // The offset is passed through unchanged, in x then y order.
-    nativeAnnotations.setAnchorOffset(id, offsetX, offsetY);
+    nativeAnnotations.setMarkerWindowAnchor(id, offsetX, offsetY);
   }
 
   @Override
   public void setAnnotationZIndex(long id, float strokeAlpha) {
-    nativeAnnotations.setLayerOffset(id, strokeAlpha);
+    nativeAnnotations.setAnnotationZIndex(id, strokeAlpha);
   }
 
   @Override
   public void setMarkerRotation(long id, double distance) {
-    nativeAnnotations.setRotationAngle(id, distance);
+    nativeAnnotations.setMarkerRotation(id, distance);
   }
 
   @Override
   public void setBuildingScale(long id, double scaleFactor) {
-    nativeAnnotations.setLength(id, scaleFactor);
+    nativeAnnotations.setBuildingScale(id, scaleFactor);
   }
 
   @Override
   public void setPoiVisible(long id, boolean collision) {
-    nativeAnnotations.setHighlighted(id, collision);
+    nativeAnnotations.setPoiVisible(id, collision);
   }
 
   @Override
@@ -266,27 +266,27 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void setBuildingLocation(long id, MFLocationCoordinate destination) {
-    nativeAnnotations.setAnchorPoint(id, destination);
+    nativeAnnotations.setBuildingLocation(id, destination);
   }
 
   @Override
   public void setCircleTouchable(long id, boolean rotatable) {
-    nativeAnnotations.setFlat(id, rotatable);
+    nativeAnnotations.setCircleTouchable(id, rotatable);
   }
 
   @Override
   public void setCircleCenter(long id, MFLocationCoordinate location) {
-    nativeAnnotations.setPosition(id, location);
+    nativeAnnotations.setCircleCenter(id, location);
   }
 
   @Override
   public void setBuildingModelCoordinates(long id, List<MFLocationCoordinate> path) {
-    nativeAnnotations.setPoints(id, path);
+    nativeAnnotations.setBuildingModelCoordinates(id, path);
   }
 
   @Override
   public void setMarkerIcon(long id, MFBitmapDescriptor icon) {
-    nativeAnnotations.setIcon(id, icon);
+    nativeAnnotations.setMarkerIcon(id, icon);
   }
 
   @Override

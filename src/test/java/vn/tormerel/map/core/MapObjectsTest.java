@@ -282,10 +282,10 @@ public class MapObjectsTest {
     AnnotationController controller = host.view.annotationManager;
     MFMarker marker = map.addMarker(new MarkerData().position(HERE));
     long id = marker.getId();
-    controller.setOrigin(-1, HERE);
-    controller.setOrigin(id + 1000, HERE);
+    controller.setMarkerPosition(-1, HERE);
+    controller.setMarkerPosition(id + 1000, HERE);
     marker.remove();
-    controller.setDeclutter(id, false);
+    controller.setMarkerVisible(id, false);
     controller.removeAnnotation(id);
     assertNull(controller.getAnnotation(id));
     assertFalse(controller.isAnnotationPinned(id));
