@@ -14,140 +14,140 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 class NativeAnnotationAdapter implements MapObjectController {
 
-  private AnnotationController nativeAnnotations;
+  private AnnotationController annotationController;
 
   /**
    * The controller is fixed for the adapter's lifetime. A null argument fails only on the first
    * forwarded call.
    */
-  NativeAnnotationAdapter(AnnotationController nativeAnnotations) {
-    this.nativeAnnotations = nativeAnnotations;
+  NativeAnnotationAdapter(AnnotationController annotationController) {
+    this.annotationController = annotationController;
   }
 
   @Override
   public boolean isAnnotationPinned(long id) {
-    return nativeAnnotations.isAnnotationPinned(id);
+    return annotationController.isAnnotationPinned(id);
   }
 
   @Override
-  public void setMarkerElevation(long id, double rotation) {
-    nativeAnnotations.setMarkerElevation(id, rotation);
+  public void setMarkerElevation(long id, double elevation) {
+    annotationController.setMarkerElevation(id, elevation);
   }
 
   @Override
-  public void setPolylineVisible(long id, boolean draggable) {
-    nativeAnnotations.setPolylineVisible(id, draggable);
+  public void setPolylineVisible(long id, boolean visible) {
+    annotationController.setPolylineVisible(id, visible);
   }
 
   @Override
-  public void setPolylineTouchable(long id, boolean clickable) {
-    nativeAnnotations.setPolylineTouchable(id, clickable);
+  public void setPolylineTouchable(long id, boolean touchable) {
+    annotationController.setPolylineTouchable(id, touchable);
   }
 
   @Override
-  public void setPolygonStrokeColor(long id, int zIndex) {
-    nativeAnnotations.setPolygonStrokeColor(id, zIndex);
+  public void setPolygonStrokeColor(long id, int color) {
+    annotationController.setPolygonStrokeColor(id, color);
   }
 
   @Override
-  public void setBuildingName(long id, String title) {
-    nativeAnnotations.setBuildingName(id, title);
+  public void setBuildingName(long id, String name) {
+    annotationController.setBuildingName(id, name);
   }
 
   @Override
-  public void setPoiTitle(long id, String snippet) {
-    nativeAnnotations.setPoiTitle(id, snippet);
+  public void setPoiTitle(long id, String title) {
+    annotationController.setPoiTitle(id, title);
   }
 
   @Override
   public void removeObject(long id) {
-    nativeAnnotations.removeAnnotation(id);
+    annotationController.removeAnnotation(id);
   }
 
   @Override
-  public void setPoiTouchable(long id, boolean flat) {
-    nativeAnnotations.setPoiTouchable(id, flat);
+  public void setPoiTouchable(long id, boolean touchable) {
+    annotationController.setPoiTouchable(id, touchable);
   }
 
   @Override
-  public void setPolygonTouchable(long id, boolean enabled) {
-    nativeAnnotations.setPolygonTouchable(id, enabled);
+  public void setPolygonTouchable(long id, boolean touchable) {
+    annotationController.setPolygonTouchable(id, touchable);
   }
 
   @Override
   public void setBuildingSelected(long id, boolean selected) {
-    nativeAnnotations.setBuildingSelected(id, selected);
+    annotationController.setBuildingSelected(id, selected);
   }
 
   @Override
-  public void setBuildingElevation(long id, float width) {
-    nativeAnnotations.setBuildingElevation(id, width);
+  public void setBuildingElevation(long id, float elevation) {
+    annotationController.setBuildingElevation(id, elevation);
   }
 
   @Override
-  public void setCircleVisible(long id, boolean dashed) {
-    nativeAnnotations.setCircleVisible(id, dashed);
+  public void setCircleVisible(long id, boolean visible) {
+    annotationController.setCircleVisible(id, visible);
   }
 
   @Override
   public void setPoiPosition(long id, MFLocationCoordinate position) {
-    nativeAnnotations.setPoiPosition(id, position);
+    annotationController.setPoiPosition(id, position);
   }
 
   @Override
-  public void setBuildingBearing(long id, double radius) {
-    nativeAnnotations.setBuildingBearing(id, radius);
+  public void setBuildingBearing(long id, double bearing) {
+    annotationController.setBuildingBearing(id, bearing);
   }
 
   @Override
-  public void setMarkerPosition(long id, MFLocationCoordinate center) {
-    nativeAnnotations.setMarkerPosition(id, center);
+  public void setMarkerPosition(long id, MFLocationCoordinate position) {
+    annotationController.setMarkerPosition(id, position);
   }
 
   @Override
-  public void setPolygonStrokeWidth(long id, float opacity) {
-    nativeAnnotations.setPolygonStrokeWidth(id, opacity);
+  public void setPolygonStrokeWidth(long id, float width) {
+    annotationController.setPolygonStrokeWidth(id, width);
   }
 
   @Override
-  public void setPolylineWidth(long id, float scaleFactor) {
-    nativeAnnotations.setPolylineWidth(id, scaleFactor);
+  public void setPolylineWidth(long id, float width) {
+    annotationController.setPolylineWidth(id, width);
   }
 
   @Override
-  public void setPolygonFillColor(long id, int strokeColor) {
-    nativeAnnotations.setPolygonFillColor(id, strokeColor);
+  public void setPolygonFillColor(long id, int color) {
+    annotationController.setPolygonFillColor(id, color);
   }
 
   @Override
-  public void setCircleStrokeWidth(long id, float scale) {
-    nativeAnnotations.setCircleStrokeWidth(id, scale);
+  public void setCircleStrokeWidth(long id, float width) {
+    annotationController.setCircleStrokeWidth(id, width);
   }
 
   @Override
-  public void setMarkerVisible(long id, boolean geodesic) {
-    nativeAnnotations.setMarkerVisible(id, geodesic);
+  public void setMarkerVisible(long id, boolean visible) {
+    annotationController.setMarkerVisible(id, visible);
   }
 
   @Override
-  public void setBuildingModelString(long id, String infoText) {
-    nativeAnnotations.setBuildingModelString(id, infoText);
+  public void setBuildingModelString(long id, String modelString) {
+    annotationController.setBuildingModelString(id, modelString);
   }
 
   @Override
-  public void setCircleStrokeColor(long id, int fillColor) {
-    nativeAnnotations.setCircleStrokeColor(id, fillColor);
+  public void setCircleStrokeColor(long id, int color) {
+    annotationController.setCircleStrokeColor(id, color);
   }
 
   @Override
   public void setPolylinePattern(long id, MFPatternItem pattern) {
-    nativeAnnotations.setPolylinePattern(id, pattern);
+    annotationController.setPolylinePattern(id, pattern);
   }
 
   @Override
   public void setMarkerAnchor(long id, float anchorU, float anchorV) {
     // The anchor is passed through unchanged, in U then V order.
-    nativeAnnotations.setMarkerAnchor(id, anchorU, anchorV);
+    annotationController.setMarkerAnchor(id, anchorU, anchorV);
   }
 
   /**
@@ -155,147 +155,147 @@ class NativeAnnotationAdapter implements MapObjectController {
    */
   @Override
   public void setPolylinePoints(long id, List<MFLocationCoordinate> points) {
-    nativeAnnotations.setPolylinePoints(id, points);
+    annotationController.setPolylinePoints(id, points);
   }
 
   @Override
   public void hideMarkerInfoWindow(long id) {
-    nativeAnnotations.deselectMarker(id);
+    annotationController.deselectMarker(id);
   }
 
   @Override
-  public void setPoiType(long id, String label) {
-    nativeAnnotations.setPoiType(id, label);
+  public void setPoiType(long id, String type) {
+    annotationController.setPoiType(id, type);
   }
 
   @Override
-  public void setBuildingHeight(long id, double heading) {
-    nativeAnnotations.setBuildingHeight(id, heading);
+  public void setBuildingHeight(long id, double height) {
+    annotationController.setBuildingHeight(id, height);
   }
 
   @Override
   public void setBuildingVisible(long id, boolean visible) {
-    nativeAnnotations.setBuildingVisible(id, visible);
+    annotationController.setBuildingVisible(id, visible);
   }
 
   @Override
-  public void setMarkerTouchable(long id, boolean focusable) {
-    nativeAnnotations.setMarkerTouchable(id, focusable);
+  public void setMarkerTouchable(long id, boolean touchable) {
+    annotationController.setMarkerTouchable(id, touchable);
   }
 
   @Override
-  public void setBuildingTexture(long id, String iconUrl) {
-    nativeAnnotations.setBuildingTexture(id, iconUrl);
+  public void setBuildingTexture(long id, String texture) {
+    annotationController.setBuildingTexture(id, texture);
   }
 
   @Override
   public void setPolygonVisible(long id, boolean visible) {
-    nativeAnnotations.setPolygonVisible(id, visible);
+    annotationController.setPolygonVisible(id, visible);
   }
 
   @Override
   public void setPoiIcon(long id, MFBitmapDescriptor icon) {
-    nativeAnnotations.setPoiIcon(id, icon);
+    annotationController.setPoiIcon(id, icon);
   }
 
   @Override
-  public void setCircleFillColor(long id, int layer) {
-    nativeAnnotations.setCircleFillColor(id, layer);
+  public void setCircleFillColor(long id, int fillColor) {
+    annotationController.setCircleFillColor(id, fillColor);
   }
 
   @Override
-  public void setPoiColor(long id, int strokeStyle) {
-    nativeAnnotations.setPoiColor(id, strokeStyle);
+  public void setPoiColor(long id, int color) {
+    annotationController.setPoiColor(id, color);
   }
 
   @Override
-  public void setPolylineColor(long id, int colorValue) {
-    nativeAnnotations.setPolylineColor(id, colorValue);
+  public void setPolylineColor(long id, int color) {
+    annotationController.setPolylineColor(id, color);
   }
 
   @Override
-  public void setCircleRadius(long id, double bearing) {
-    nativeAnnotations.setCircleRadius(id, bearing);
+  public void setCircleRadius(long id, double radius) {
+    annotationController.setCircleRadius(id, radius);
   }
 
   @Override
-  public void setPolygonPoints(long id, List<MFLocationCoordinate> holes) {
-    nativeAnnotations.setPolygonPoints(id, holes);
+  public void setPolygonPoints(long id, List<MFLocationCoordinate> points) {
+    annotationController.setPolygonPoints(id, points);
   }
 
   @Override
   public void removeAnnotation(long id) {
-    nativeAnnotations.removeAnnotation(id);
+    annotationController.removeAnnotation(id);
   }
 
   @Override
   public void setBuildingTouchable(long id, boolean touchable) {
-    nativeAnnotations.setBuildingTouchable(id, touchable);
+    annotationController.setBuildingTouchable(id, touchable);
   }
 
   @Override
-  public void setMarkerWindowAnchor(long id, float offsetX, float offsetY) {
-    // The offset is passed through unchanged, in x then y order.
-    nativeAnnotations.setMarkerWindowAnchor(id, offsetX, offsetY);
+  public void setMarkerWindowAnchor(long id, float anchorU, float anchorV) {
+    // The anchor is passed through unchanged, in U then V order.
+    annotationController.setMarkerWindowAnchor(id, anchorU, anchorV);
   }
 
   @Override
-  public void setAnnotationZIndex(long id, float strokeAlpha) {
-    nativeAnnotations.setAnnotationZIndex(id, strokeAlpha);
+  public void setAnnotationZIndex(long id, float zIndex) {
+    annotationController.setAnnotationZIndex(id, zIndex);
   }
 
   @Override
-  public void setMarkerRotation(long id, double distance) {
-    nativeAnnotations.setMarkerRotation(id, distance);
+  public void setMarkerRotation(long id, double rotation) {
+    annotationController.setMarkerRotation(id, rotation);
   }
 
   @Override
-  public void setBuildingScale(long id, double scaleFactor) {
-    nativeAnnotations.setBuildingScale(id, scaleFactor);
+  public void setBuildingScale(long id, double scale) {
+    annotationController.setBuildingScale(id, scale);
   }
 
   @Override
-  public void setPoiVisible(long id, boolean collision) {
-    nativeAnnotations.setPoiVisible(id, collision);
+  public void setPoiVisible(long id, boolean visible) {
+    annotationController.setPoiVisible(id, visible);
   }
 
   @Override
   public void showViewInfoWindow(long id) {
-    nativeAnnotations.showViewInfoWindow(id);
+    annotationController.showViewInfoWindow(id);
   }
 
   @Override
-  public void setBuildingLocation(long id, MFLocationCoordinate destination) {
-    nativeAnnotations.setBuildingLocation(id, destination);
+  public void setBuildingLocation(long id, MFLocationCoordinate location) {
+    annotationController.setBuildingLocation(id, location);
   }
 
   @Override
-  public void setCircleTouchable(long id, boolean rotatable) {
-    nativeAnnotations.setCircleTouchable(id, rotatable);
+  public void setCircleTouchable(long id, boolean touchable) {
+    annotationController.setCircleTouchable(id, touchable);
   }
 
   @Override
-  public void setCircleCenter(long id, MFLocationCoordinate location) {
-    nativeAnnotations.setCircleCenter(id, location);
+  public void setCircleCenter(long id, MFLocationCoordinate center) {
+    annotationController.setCircleCenter(id, center);
   }
 
   @Override
-  public void setBuildingModelCoordinates(long id, List<MFLocationCoordinate> path) {
-    nativeAnnotations.setBuildingModelCoordinates(id, path);
+  public void setBuildingModelCoordinates(long id, List<MFLocationCoordinate> coordinates) {
+    annotationController.setBuildingModelCoordinates(id, coordinates);
   }
 
   @Override
   public void setMarkerIcon(long id, MFBitmapDescriptor icon) {
-    nativeAnnotations.setMarkerIcon(id, icon);
+    annotationController.setMarkerIcon(id, icon);
   }
 
   @Override
   public void showInfoWindow(long id) {
-    nativeAnnotations.showInfoWindow(id);
+    annotationController.showInfoWindow(id);
   }
 
   @Override
-  public void setPolygonHoles(long id, List<List<MFLocationCoordinate>> paths) {
-    nativeAnnotations.setPolygonHoles(id, paths);
+  public void setPolygonHoles(long id, List<List<MFLocationCoordinate>> holes) {
+    annotationController.setPolygonHoles(id, holes);
   }
 }
