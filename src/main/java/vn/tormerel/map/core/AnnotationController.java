@@ -35,8 +35,8 @@ class AnnotationController {
     private MapController.CircleClickListener circleListener;
     private MapController.PoiClickListener poiListener;
     private MapController.BuildingClickListener buildingListener;
-    private MapController.MarkerDragListener markerEventListener;
-    private MapController.MarkerTapListener markerClickListener;
+    private MapController.MarkerDragListener markerDragListener;
+    private MapController.MarkerTapListener markerTapListener;
 
     AnnotationController(MapNative map) {
         this.nativeMap = map;
@@ -168,12 +168,12 @@ class AnnotationController {
         selection.setInfoWindowAdapter(adapter);
     }
 
-    void setMarkerClickListener(MapController.MarkerTapListener listener) {
-        markerClickListener = listener;
+    void setMarkerTapListener(MapController.MarkerTapListener listener) {
+        markerTapListener = listener;
     }
 
-    void setMarkerEventListener(MapController.MarkerDragListener listener) {
-        markerEventListener = listener;
+    void setMarkerDragListener(MapController.MarkerDragListener listener) {
+        markerDragListener = listener;
     }
 
     void setPolygonListener(MapController.PolygonClickListener listener) {
@@ -350,8 +350,8 @@ class AnnotationController {
             } else if (id != moyeuMarkerId) {
                 // A tap listener that returns false asks for the default behaviour, which opens
                 // the info window. The tap still counts as consumed.
-                if (markerClickListener != null) {
-                    if (!markerClickListener.onMarkerTap(marker)) {
+                if (markerTapListener != null) {
+                    if (!markerTapListener.onMarkerTap(marker)) {
                         updateMarkerInfo(marker);
                     }
                     return true;
@@ -430,9 +430,9 @@ class AnnotationController {
     /**
      * Only markers are forwarded. Other annotation types and a null listener are ignored.
      */
-    void notifyMarkerAdded(Annotation annotation) {
-        if (markerEventListener != null && annotation instanceof MFMarker) {
-            markerEventListener.onMarkerDragEnd((MFMarker) annotation);
+    void notifyMarkerDragEnd(Annotation annotation) {
+        if (markerDragListener != null && annotation instanceof MFMarker) {
+            markerDragListener.onMarkerDragEnd((MFMarker) annotation);
         }
     }
 
@@ -442,9 +442,9 @@ class AnnotationController {
         }
     }
 
-    void notifyMarkerUpdated(Annotation annotation) {
-        if (markerEventListener != null && annotation instanceof MFMarker) {
-            markerEventListener.onMarkerDragStart((MFMarker) annotation);
+    void notifyMarkerDragStart(Annotation annotation) {
+        if (markerDragListener != null && annotation instanceof MFMarker) {
+            markerDragListener.onMarkerDragStart((MFMarker) annotation);
         }
     }
 
@@ -454,9 +454,9 @@ class AnnotationController {
         }
     }
 
-    void notifyMarkerRemoved(Annotation annotation) {
-        if (markerEventListener != null && annotation instanceof MFMarker) {
-            markerEventListener.onMarkerDrag((MFMarker) annotation);
+    void notifyMarkerDrag(Annotation annotation) {
+        if (markerDragListener != null && annotation instanceof MFMarker) {
+            markerDragListener.onMarkerDrag((MFMarker) annotation);
         }
     }
 

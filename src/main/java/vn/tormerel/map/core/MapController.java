@@ -260,11 +260,11 @@ public final class MapController {
     }
 
     public void setMarkerTapListener(vn.tormerel.map.core.MapController.MarkerTapListener listener) {
-        this.listenerRegistry.setMarkerClickListener(listener);
+        this.listenerRegistry.setMarkerTapListener(listener);
     }
 
     public void setMarkerDragListener(vn.tormerel.map.core.MapController.MarkerDragListener listener) {
-        this.listenerRegistry.setMarkerEventListener(listener);
+        this.listenerRegistry.setMarkerDragListener(listener);
     }
 
     public void setPlaceSelectListener(vn.tormerel.map.core.MapController.PlaceSelectListener listener) {

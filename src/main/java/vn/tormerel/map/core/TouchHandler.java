@@ -44,7 +44,7 @@ class TouchHandler {
         Annotation annotation = annotationController.getAnnotation(result.getAnnotationId());
         if (annotation instanceof MFMarker marker && marker.isDraggable()) {
             draggedMarker = marker;
-            annotationController.notifyMarkerUpdated(marker);
+            annotationController.notifyMarkerDragStart(marker);
             return true;
         }
         return false;
@@ -56,13 +56,13 @@ class TouchHandler {
         }
         float density = AppContext.getDensity();
         draggedMarker.setPosition(nativeMap.screenToLatLng(new Point((int) (x / density), (int) (y / density))));
-        annotationController.notifyMarkerRemoved(draggedMarker);
+        annotationController.notifyMarkerDrag(draggedMarker);
     }
 
     void handleTouchUp() {
         touching = false;
         if (draggedMarker != null) {
-            annotationController.notifyMarkerAdded(draggedMarker);
+            annotationController.notifyMarkerDragEnd(draggedMarker);
             draggedMarker = null;
         }
     }
