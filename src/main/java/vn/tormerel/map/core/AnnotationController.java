@@ -38,8 +38,8 @@ class AnnotationController {
     private MapController.MarkerDragListener markerDragListener;
     private MapController.MarkerTapListener markerTapListener;
 
-    AnnotationController(MapNative map) {
-        this.nativeMap = map;
+    AnnotationController(MapNative nativeMap) {
+        this.nativeMap = nativeMap;
         this.annotations = new LongSparseArray<>();
     }
 
@@ -273,7 +273,7 @@ class AnnotationController {
      * Closes the info window of the marker the selection holds, if it is open. A negative selected
      * id, or an id that is not a marker, does nothing.
      */
-    void activateSelectedMarker() {
+    void closeSelectedInfoWindow() {
         long id = selection.getSelectedId();
         if (id >= 0) {
             Annotation annotation = annotations.get(id);
@@ -308,7 +308,7 @@ class AnnotationController {
      * Only markers hold a selection. For any other id both the native hide and the selection clear
      * are skipped.
      */
-    void deselectMarker(long id) {
+    void hideMarkerInfoWindow(long id) {
         if (isValidId(id) && annotations.get(id) instanceof MFMarker) {
             nativeMap.hideMarkerInfoWindow(id);
             selection.clearSelection();
@@ -322,21 +322,21 @@ class AnnotationController {
     }
 
     /**
-     * Returns true when the tap was consumed. The marker branch always calls moyeuMarker.getId(),
-     * so moyeuMarker must be non-null whenever a marker is hit.
+     * Returns true when the tap was consumed. The marker branch always calls
+     * myLocationMarker.getId(), so myLocationMarker must be non-null whenever a marker is hit.
      */
-    boolean handleQueryResult(QueryResult result, MFMarker moyeuMarker) {
+    boolean handleQueryResult(QueryResult result, MFMarker myLocationMarker) {
         long id = result.getAnnotationId();
         // A tap that hit no annotation only closes the open info window and reports the tap as not
         // consumed.
         if (id < 0) {
-            activateSelectedMarker();
+            closeSelectedInfoWindow();
             return false;
         }
 
         Annotation annotation = annotations.get(id);
         if (annotation instanceof MFMarker marker) {
-            final long moyeuMarkerId = moyeuMarker.getId();
+            final long myLocationMarkerId = myLocationMarker.getId();
             MapController.MarkerClickListener listener;
 
             // Taps on an info window go only to the info window listener. Without one, the code
@@ -347,25 +347,25 @@ class AnnotationController {
                     listener.onMarkerClick(marker);
                     return true;
                 }
-            } else if (id != moyeuMarkerId) {
+            } else if (id != myLocationMarkerId) {
                 // A tap listener that returns false asks for the default behaviour, which opens
                 // the info window. The tap still counts as consumed.
                 if (markerTapListener != null) {
                     if (!markerTapListener.onMarkerTap(marker)) {
-                        updateMarkerInfo(marker);
+                        openInfoWindow(marker);
                     }
                     return true;
                 } else {
                     // With no tap listener the info window opens, but the tap is reported as not
                     // consumed.
-                    updateMarkerInfo(marker);
+                    openInfoWindow(marker);
                     return false;
                 }
             } else if (myLocationListener != null) {
-                activateSelectedMarker();
+                closeSelectedInfoWindow();
                 Location location = new Location("My location");
-                location.setLatitude(moyeuMarker.getPosition().getLatitude());
-                location.setLongitude(moyeuMarker.getPosition().getLongitude());
+                location.setLatitude(myLocationMarker.getPosition().getLatitude());
+                location.setLongitude(myLocationMarker.getPosition().getLongitude());
                 myLocationListener.onLocationChanged(location);
                 return true;
             }
@@ -374,7 +374,7 @@ class AnnotationController {
                 || circleListener != null
                 || poiListener != null
                 || buildingListener != null) {
-            activateSelectedMarker();
+            closeSelectedInfoWindow();
 
             // The first type that matches and has a listener wins. Each annotation is one type, so
             // the order matters only when listeners are missing.
@@ -487,7 +487,7 @@ class AnnotationController {
      * A pinned marker already shows a view-based window, so the default info window is not opened
      * over it.
      */
-    void updateMarkerInfo(MFMarker marker) {
+    void openInfoWindow(MFMarker marker) {
         if (isAnnotationPinned(marker.getId())) {
             return;
         }
@@ -579,14 +579,14 @@ class AnnotationController {
                     return;
                 }
 
-                activateSelectedMarker();
+                closeSelectedInfoWindow();
                 float ax = marker.getInfoWindowAnchorX();
                 float ay = marker.getInfoWindowAnchorY();
                 View viewLayout = selection.getInfoView(marker);
 
                 // A null view shows nothing and leaves the selection unmarked.
                 if (viewLayout != null) {
-                    setViewMarker(id, viewLayout, ax, ay);
+                    showMarkerInfoWindow(id, viewLayout, ax, ay);
                 }
             }
         }
@@ -602,10 +602,10 @@ class AnnotationController {
      * Renders the view to a bitmap at call time, so later changes to the view need
      * updateInfoWindowIcon to appear.
      */
-    void setViewMarker(long id, View view, float ax, float ay) {
+    void showMarkerInfoWindow(long id, View view, float ax, float ay) {
         MFBitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
         nativeMap.showMarkerInfoWindow(id, bitmap, ax, ay);
-        selection.markViewMarker(id);
+        selection.markPinned(id);
     }
 
     public void setBuildingScale(long id, double scale) {

@@ -29,7 +29,7 @@ class AnnotationSelection {
     /**
      * The window of this marker is now shown on the map.
      */
-    void markViewMarker(long id) {
+    void markPinned(long id) {
         selectedId = id;
         pinned = true;
     }

@@ -160,7 +160,7 @@ class NativeAnnotationAdapter implements MapObjectController {
 
   @Override
   public void hideMarkerInfoWindow(long id) {
-    annotationController.deselectMarker(id);
+    annotationController.hideMarkerInfoWindow(id);
   }
 
   @Override

@@ -21,10 +21,10 @@ class QueryResultDispatcher implements Runnable {
     }
 
     public void run() {
-        // A null result means nothing was hit. The selected marker is reactivated and the tap is
-        // reported as a map click.
+        // A null result means nothing was hit. The selected marker's info window is closed and the
+        // tap is reported as a map click.
         if (result == null) {
-            task.mapView.annotationManager.activateSelectedMarker();
+            task.mapView.annotationManager.closeSelectedInfoWindow();
             float density = AppContext.getDensity();
             // Pixels are converted to dp before screenToLatLng. At density 2, a tap at (300, 500)
             // px becomes (150, 250).

@@ -297,7 +297,7 @@ public class MapObjectsTest {
     marker.openInfoWindow();
     MapHost.idle();
     Object shown = renderer.infoWindow(marker.getId())[0];
-    host.view.annotationManager.updateMarkerInfo(marker);
+    host.view.annotationManager.openInfoWindow(marker);
     marker.openInfoWindow();
     MapHost.idle();
     assertSame(shown, renderer.infoWindow(marker.getId())[0]);
