@@ -34,7 +34,7 @@ class AnnotationAnimator {
         this.nativeMap = nativeMap;
     }
 
-    void addGeometryListener(MapController.GeometryListener listener) {
+    void setGeometryListener(MapController.GeometryListener listener) {
         geometryListener = listener;
     }
 
@@ -48,7 +48,7 @@ class AnnotationAnimator {
     /**
      * The route's width changed: its paths get the new width.
      */
-    void onScaleChanged(long objectId, float width) {
+    void onWidthChanged(long objectId, float width) {
         List<Annotation> objects = drawn.get(objectId);
         if (objects == null) {
             return;
@@ -63,7 +63,7 @@ class AnnotationAnimator {
     /**
      * The route changed: it is drawn again from its current state.
      */
-    void onRemoved(long objectId) {
+    void onRouteChanged(long objectId) {
         RouteOverlay route = routes.get(objectId);
         if (route != null) {
             erase(objectId);
@@ -74,7 +74,7 @@ class AnnotationAnimator {
     /**
      * The route was taken off the map.
      */
-    void onUpdated(long objectId) {
+    void onRouteRemoved(long objectId) {
         erase(objectId);
         routes.remove(objectId);
     }
@@ -83,7 +83,7 @@ class AnnotationAnimator {
      * True when the tap is on a path of a route; the geometry listener then gets the
      * route and the path's index.
      */
-    boolean handleShapeQuery(QueryResult result) {
+    boolean handleRouteQuery(QueryResult result) {
         for (int i = 0; i < drawn.size(); i++) {
             List<Annotation> objects = drawn.valueAt(i);
             for (int index = 0; index < objects.size(); index++) {

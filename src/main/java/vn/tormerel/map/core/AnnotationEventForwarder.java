@@ -14,17 +14,17 @@ class AnnotationEventForwarder implements MapObjectListener {
     }
 
     @Override
-    public void onWidthChanged(long objId, float scaleFactor) {
-        animator.onScaleChanged(objId, scaleFactor);
+    public void onWidthChanged(long objectId, float width) {
+        animator.onWidthChanged(objectId, width);
     }
 
     @Override
-    public void onChanged(long objId) {
-        animator.onRemoved(objId);
+    public void onChanged(long objectId) {
+        animator.onRouteChanged(objectId);
     }
 
     @Override
-    public void onRemovedFromMap(long objId) {
-        animator.onUpdated(objId);
+    public void onRemovedFromMap(long objectId) {
+        animator.onRouteRemoved(objectId);
     }
 }

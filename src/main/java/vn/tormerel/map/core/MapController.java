@@ -248,7 +248,7 @@ public final class MapController {
     }
 
     public void setGeometryListener(vn.tormerel.map.core.MapController.GeometryListener listener) {
-        this.dataSourceManager.addGeometryListener(listener);
+        this.dataSourceManager.setGeometryListener(listener);
     }
 
     public void setMarkerClickListener(vn.tormerel.map.core.MapController.MarkerClickListener listener) {

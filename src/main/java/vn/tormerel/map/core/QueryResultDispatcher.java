@@ -8,7 +8,7 @@ import vn.tormerel.types.MFLocationCoordinate;
 
 /**
  * Dispatches a tap result on the main thread. The first matching branch wins, in this order:
- * annotations, shapes, POI, data source feature, place name, paths, building.
+ * annotations, route overlays, POI, data source feature, place name, paths, building.
  */
 class QueryResultDispatcher implements Runnable {
 
@@ -38,7 +38,7 @@ class QueryResultDispatcher implements Runnable {
         }
         if (task.mapView.annotationManager.handleQueryResult(result, task.mapView.locationLayer.getMarker())) {
             task.handled[0] = true;
-        } else if (task.mapView.shapeManager.handleShapeQuery(result)) {
+        } else if (task.mapView.shapeManager.handleRouteQuery(result)) {
             task.handled[0] = true;
         } else if (result.getPOI() != null) {
             MFPOI poi = result.getPOI();
