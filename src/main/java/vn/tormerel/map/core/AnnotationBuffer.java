@@ -99,8 +99,8 @@ class AnnotationBuffer {
         this.itemCount = itemCount;
     }
 
-    public void setSpacing(int vertical) {
-        this.spacing = vertical;
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
     }
 
     public void setPadding(int padding) {

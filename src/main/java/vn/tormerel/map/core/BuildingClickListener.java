@@ -6,5 +6,5 @@ import vn.tormerel.map.annotations.MFBuilding;
  * @hide
  */
 interface BuildingClickListener {
-    void onBuildingClick(MFBuilding mfBuilding);
+    void onBuildingClick(MFBuilding building);
 }

@@ -49,9 +49,8 @@ class QueryResultDispatcher implements Runnable {
                 task.handled[0] = true;
             }
         } else if (result.getDataSourceFeature() != null) {
-            MFDataSourceFeature feature = result.getDataSourceFeature();
             if (task.mapView.featureListener != null) {
-                task.mapView.featureListener.onDataSourceFeatureClick(feature, result.getLocation());
+                task.mapView.featureListener.onDataSourceFeatureClick(result.getDataSourceFeature(), result.getLocation());
                 task.handled[0] = true;
             }
         } else if (result.getPlaceName() != null) {
