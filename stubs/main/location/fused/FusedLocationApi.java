@@ -3,9 +3,10 @@ package location.fused;
 import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.k_2;
-import com.google.android.gms.common.api.internal.q_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -69,12 +70,12 @@ public class FusedLocationApi {
     }
 
     public Task<Location> getLastLocation() {
-        return run((receiver, source) -> ((FusedLocationClient) receiver).getLastLocation((TaskCompletionSource) source));
+        return run((client, completion) -> client.getLastLocation(completion));
     }
 
     /**
      * Ends the registration under listenerKey: clears its holder and has the client forget it
-     * (ListenerRegistration.b). methodKey names the calling method for the service's records,
+     * (ListenerRegistration.accept). methodKey names the calling method for the service's records,
      * which the stand-in does not keep. Completes with false when no registration is there.
      */
     public Task<Boolean> unregisterListener(k_2.a_2 listenerKey, int methodKey) {
@@ -85,11 +86,11 @@ public class FusedLocationApi {
         return registration == null ? Tasks.forResult(Boolean.FALSE) : run(registration);
     }
 
-    private <T> Task<T> run(q_2 call) {
+    private <T> Task<T> run(RemoteCall<FusedLocationClient, TaskCompletionSource<T>> call) {
         TaskCompletionSource<T> completion = new TaskCompletionSource<>();
         try {
-            call.b(this.client, completion);
-        } catch (RuntimeException exception) {
+            call.accept(this.client, completion);
+        } catch (RuntimeException | RemoteException exception) {
             completion.trySetException(exception);
         }
         return completion.getTask();

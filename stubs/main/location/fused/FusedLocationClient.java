@@ -45,7 +45,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
         this.handler = new Handler(looper);
     }
 
-    synchronized void requestLocationUpdates(ListenerRegistration registration, LocationRequest request, TaskCompletionSource completion) {
+    synchronized void requestLocationUpdates(ListenerRegistration registration, LocationRequest request, TaskCompletionSource<Void> completion) {
         checkLocationPermission();
         LocationCallbackStub callback = new LocationCallbackStub(registration);
         android.location.LocationListener platformListener = location -> callback.F1(LocationResult.create(Collections.singletonList(location)));
@@ -64,7 +64,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
      * Stops the platform updates of callback and tells it, as the service does, that it was
      * removed. Completes with whether it was registered.
      */
-    synchronized void removeCallback(d_2 callback, TaskCompletionSource completion) {
+    synchronized void removeCallback(d_2 callback, TaskCompletionSource<Boolean> completion) {
         android.location.LocationListener platformListener = this.platformListeners.remove(callback);
         if (platformListener != null) {
             this.locationManager.removeUpdates(platformListener);
@@ -77,7 +77,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
      * Forgets the registration under listenerKey; while it is still active its updates are
      * stopped too. Completes with whether it was registered.
      */
-    synchronized void removeLocationUpdates(k_2.a_2 listenerKey, boolean active, TaskCompletionSource completion) {
+    synchronized void removeLocationUpdates(k_2.a_2 listenerKey, boolean active, TaskCompletionSource<Boolean> completion) {
         d_2 callback = this.callbacks.remove(listenerKey);
         if (active) {
             removeCallback(callback, completion);
@@ -87,7 +87,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
     }
 
     /** Stops the platform updates sent to pendingIntent; listenerHolder, when given, is cleared. */
-    void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource completion, k_2 listenerHolder) {
+    void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource<Boolean> completion, k_2 listenerHolder) {
         this.locationManager.removeUpdates(pendingIntent);
         if (listenerHolder != null) {
             listenerHolder.a();
@@ -99,7 +99,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
      * A last fix of the request's provider no older than its maximum age, else the next fix; null
      * when its duration ends first. Cancelling stops the wait.
      */
-    void getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken, TaskCompletionSource completion) {
+    void getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken, TaskCompletionSource<Location> completion) {
         checkLocationPermission();
         String provider = provider(request.getPriority());
         Location lastFix = this.locationManager.getLastKnownLocation(provider);
@@ -118,7 +118,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
     }
 
     /** The newest last fix among the enabled providers, or null. */
-    void getLastLocation(TaskCompletionSource completion) {
+    void getLastLocation(TaskCompletionSource<Location> completion) {
         checkLocationPermission();
         Location newest = null;
         for (String provider : this.locationManager.getProviders(true)) {
@@ -150,9 +150,9 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
 
     /** One wait for a current location: the first fix ends it, and so does its duration (run). */
     private final class SingleFix implements android.location.LocationListener, Runnable {
-        private final TaskCompletionSource completion;
+        private final TaskCompletionSource<Location> completion;
 
-        SingleFix(TaskCompletionSource completion) {
+        SingleFix(TaskCompletionSource<Location> completion) {
             this.completion = completion;
         }
 

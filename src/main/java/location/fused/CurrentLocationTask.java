@@ -1,13 +1,16 @@
 package location.fused;
 
+import android.location.Location;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Requests a single current location and passes the cancellation token on to the client. The
- * result lands in the TaskCompletionSource passed as source.
+ * result lands in the TaskCompletionSource passed as completion.
  */
-public final class CurrentLocationTask implements com.google.android.gms.common.api.internal.q_2 {
+public final class CurrentLocationTask implements RemoteCall<FusedLocationClient, TaskCompletionSource<Location>> {
     public final com.google.android.gms.location.CurrentLocationRequest request;
     public final CancellationToken cancellationToken;
 
@@ -17,11 +20,9 @@ public final class CurrentLocationTask implements com.google.android.gms.common.
     }
 
     @Override 
-    public final void b(Object receiver, Object source) {
+    public final void accept(FusedLocationClient client, TaskCompletionSource<Location> completion) {
         com.google.android.gms.location.CurrentLocationRequest request = this.request;
         CancellationToken cancellationToken = this.cancellationToken;
-        FusedLocationClient client = (FusedLocationClient) receiver;
-        TaskCompletionSource completion = (TaskCompletionSource) source;
         com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.getCurrentLocation(request, cancellationToken, completion);
     }

@@ -1,12 +1,13 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Tracks one registration's current holder and active flag. Access to both is synchronized on
  * this.
  */
-final class ListenerRegistration implements com.google.android.gms.common.api.internal.q_2, ListenerRegistry {
+final class ListenerRegistration implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>>, ListenerRegistry {
     private final ListenerRegistrar listenerFactory;
     private boolean active;
     private com.google.android.gms.common.api.internal.k_2 listenerHolder;
@@ -29,9 +30,7 @@ final class ListenerRegistration implements com.google.android.gms.common.api.in
     }
 
     @Override
-    public final void b(Object obj, Object obj2) {
-        FusedLocationClient client = (FusedLocationClient)obj;
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)obj2;
+    public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
         com.google.android.gms.common.api.internal.k_2.a_2 listenerKey;
         boolean active;
         // The key and active flag are read together under the lock, and registration runs outside
@@ -43,9 +42,9 @@ final class ListenerRegistration implements com.google.android.gms.common.api.in
         }
         // A null key means there is nothing to register, so the task completes with false.
         if (listenerKey == null) {
-            taskCompletionSource.setResult(Boolean.FALSE);
+            completion.setResult(Boolean.FALSE);
         } else {
-            this.listenerFactory.register(client, listenerKey, active, taskCompletionSource);
+            this.listenerFactory.register(client, listenerKey, active, completion);
         }
     }
 
@@ -58,7 +57,7 @@ final class ListenerRegistration implements com.google.android.gms.common.api.in
     public final void markRemoved() {
         com.google.android.gms.common.api.internal.k_2.a_2 listenerKey;
         synchronized (this) {
-            // active is cleared before unregistering, so a later b() registers with active false.
+            // active is cleared before unregistering, so a later accept() registers with active false.
             this.active = false;
             listenerKey = this.listenerHolder.b();
         }

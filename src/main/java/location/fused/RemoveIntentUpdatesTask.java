@@ -2,13 +2,14 @@ package location.fused;
 
 import android.app.PendingIntent;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Asks the client to stop updates delivered through this PendingIntent. The outcome is reported
- * through the TaskCompletionSource passed as source.
+ * through the TaskCompletionSource passed as completion.
  */
-public final class RemoveIntentUpdatesTask implements com.google.android.gms.common.api.internal.q_2 {
+public final class RemoveIntentUpdatesTask implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>> {
     public final PendingIntent pendingIntent;
 
     public RemoveIntentUpdatesTask(PendingIntent pendingIntent) {
@@ -16,10 +17,8 @@ public final class RemoveIntentUpdatesTask implements com.google.android.gms.com
     }
 
     @Override 
-    public final void b(Object receiver, Object source) {
+    public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
         PendingIntent pendingIntent = this.pendingIntent;
-        FusedLocationClient client = (FusedLocationClient) receiver;
-        TaskCompletionSource completion = (TaskCompletionSource) source;
         com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.removeLocationUpdates(pendingIntent, completion, null);
     }
