@@ -5,7 +5,8 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
@@ -43,23 +44,23 @@ public class FusedLocationApi {
     private static final ListenerRegistrar REMOVE_LISTENER = (client, listenerKey, active, completion) -> client.removeLocationUpdates(listenerKey, active, completion);
 
     private final FusedLocationClient client;
-    private final Map<k_2.a_2, ListenerRegistration> registrations = new HashMap<>();
+    private final Map<ListenerHolder.ListenerKey<?>, ListenerRegistration<?>> registrations = new HashMap<>();
 
     public FusedLocationApi(Context context) {
         this.client = (FusedLocationClient) API.getClientBuilder().b(context, context.getMainLooper(), new h4.e_2(), new com.google.android.gms.common.api.a_2.d_2.c_2(), null, null);
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        k_2 holder = new k_2(looper, callback, LOCATION_CALLBACK);
-        ListenerRegistration registration = new ListenerRegistration(this, holder, REMOVE_LISTENER);
+        ListenerHolder<LocationCallback> holder = ListenerHolders.createListenerHolder(callback, looper, LOCATION_CALLBACK);
+        ListenerRegistration<LocationCallback> registration = new ListenerRegistration<>(this, holder, REMOVE_LISTENER);
         synchronized (this.registrations) {
-            this.registrations.put(holder.b(), registration);
+            this.registrations.put(holder.getListenerKey(), registration);
         }
         return run(new LocationRequestTask(registration, request));
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        RemoveCallbackTask removal = new RemoveCallbackTask(this.client.getCallback(new k_2.a_2(callback, LOCATION_CALLBACK)));
+        RemoveCallbackTask removal = new RemoveCallbackTask(this.client.getCallback(ListenerHolders.createListenerKey(callback, LOCATION_CALLBACK)));
         return run(removal).continueWith(DirectExecutorProvider.directExecutor(), NoOpContinuation.INSTANCE);
     }
 
@@ -78,8 +79,8 @@ public class FusedLocationApi {
      * (ListenerRegistration.accept). methodKey names the calling method for the service's records,
      * which the stand-in does not keep. Completes with false when no registration is there.
      */
-    public Task<Boolean> unregisterListener(k_2.a_2 listenerKey, int methodKey) {
-        ListenerRegistration registration;
+    public Task<Boolean> unregisterListener(ListenerHolder.ListenerKey<?> listenerKey, int methodKey) {
+        ListenerRegistration<?> registration;
         synchronized (this.registrations) {
             registration = this.registrations.remove(listenerKey);
         }

@@ -10,8 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.Priority;
@@ -36,7 +37,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
     private final Context context;
     private final LocationManager locationManager;
     private final Handler handler;
-    private final Map<k_2.a_2, d_2> callbacks = new HashMap<>();
+    private final Map<ListenerHolder.ListenerKey<?>, d_2> callbacks = new HashMap<>();
     private final Map<d_2, android.location.LocationListener> platformListeners = new HashMap<>();
 
     FusedLocationClient(Context context, Looper looper, h4.e_2 clientSettings, com.google.android.gms.common.api.internal.f_2 connectionCallbacks, com.google.android.gms.common.api.internal.n_2 connectionFailedListener) {
@@ -45,18 +46,18 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
         this.handler = new Handler(looper);
     }
 
-    synchronized void requestLocationUpdates(ListenerRegistration registration, LocationRequest request, TaskCompletionSource<Void> completion) {
+    synchronized void requestLocationUpdates(ListenerRegistration<LocationCallback> registration, LocationRequest request, TaskCompletionSource<Void> completion) {
         checkLocationPermission();
         LocationCallbackStub callback = new LocationCallbackStub(registration);
         android.location.LocationListener platformListener = location -> callback.F1(LocationResult.create(Collections.singletonList(location)));
         this.locationManager.requestLocationUpdates(provider(request.getPriority()), request.getIntervalMillis(), request.getMinUpdateDistanceMeters(), platformListener, this.handler.getLooper());
-        this.callbacks.put(registration.getListenerHolder().b(), callback);
+        this.callbacks.put(registration.getListenerHolder().getListenerKey(), callback);
         this.platformListeners.put(callback, platformListener);
         completion.setResult(null);
     }
 
     /** The callback that the registration under listenerKey feeds, or null. */
-    synchronized d_2 getCallback(k_2.a_2 listenerKey) {
+    synchronized d_2 getCallback(ListenerHolder.ListenerKey<?> listenerKey) {
         return this.callbacks.get(listenerKey);
     }
 
@@ -77,7 +78,7 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
      * Forgets the registration under listenerKey; while it is still active its updates are
      * stopped too. Completes with whether it was registered.
      */
-    synchronized void removeLocationUpdates(k_2.a_2 listenerKey, boolean active, TaskCompletionSource<Boolean> completion) {
+    synchronized void removeLocationUpdates(ListenerHolder.ListenerKey<?> listenerKey, boolean active, TaskCompletionSource<Boolean> completion) {
         d_2 callback = this.callbacks.remove(listenerKey);
         if (active) {
             removeCallback(callback, completion);
@@ -87,10 +88,10 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
     }
 
     /** Stops the platform updates sent to pendingIntent; listenerHolder, when given, is cleared. */
-    void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource<Boolean> completion, k_2 listenerHolder) {
+    void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource<Boolean> completion, ListenerHolder<?> listenerHolder) {
         this.locationManager.removeUpdates(pendingIntent);
         if (listenerHolder != null) {
-            listenerHolder.a();
+            listenerHolder.clear();
         }
         completion.setResult(Boolean.TRUE);
     }

@@ -1,11 +1,12 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationCallback;
 
 /**
  * On callback removal, marks the owner's registration removed. The listener itself is not called.
  */
-final class CallbackRemovalNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class CallbackRemovalNotifier implements ListenerHolder.Notifier<LocationCallback> {
     final LocationCallbackStub owner;
 
     CallbackRemovalNotifier(LocationCallbackStub stub) {
@@ -13,12 +14,11 @@ final class CallbackRemovalNotifier implements com.google.android.gms.common.api
     }
 
     @Override 
-    public final void a(Object listener) {
-        LocationCallback call = (LocationCallback) listener;
+    public final void notifyListener(LocationCallback listener) {
         LocationCallbackStub.getHolder(this.owner).markRemoved();
     }
 
     @Override 
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

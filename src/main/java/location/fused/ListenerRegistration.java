@@ -1,5 +1,6 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -7,13 +8,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Tracks one registration's current holder and active flag. Access to both is synchronized on
  * this.
  */
-final class ListenerRegistration implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>>, ListenerRegistry {
+final class ListenerRegistration<L> implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>>, ListenerRegistry<L> {
     private final ListenerRegistrar listenerFactory;
     private boolean active;
-    private com.google.android.gms.common.api.internal.k_2 listenerHolder;
+    private ListenerHolder<L> listenerHolder;
     final FusedLocationApi api;
 
-    ListenerRegistration(FusedLocationApi api, com.google.android.gms.common.api.internal.k_2 holder, ListenerRegistrar listenerFactory) {
+    ListenerRegistration(FusedLocationApi api, ListenerHolder<L> holder, ListenerRegistrar listenerFactory) {
         this.api = api;
         this.active = true;
         this.listenerHolder = holder;
@@ -21,24 +22,24 @@ final class ListenerRegistration implements RemoteCall<FusedLocationClient, Task
     }
 
     @Override 
-    public final synchronized void setListenerHolder(com.google.android.gms.common.api.internal.k_2 holder) {
-        com.google.android.gms.common.api.internal.k_2 listenerHolder = this.listenerHolder;
+    public final synchronized void setListenerHolder(ListenerHolder<L> holder) {
+        ListenerHolder<L> listenerHolder = this.listenerHolder;
         if (listenerHolder != holder) {
-            listenerHolder.a();
+            listenerHolder.clear();
             this.listenerHolder = holder;
         }
     }
 
     @Override
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
-        com.google.android.gms.common.api.internal.k_2.a_2 listenerKey;
+        ListenerHolder.ListenerKey<L> listenerKey;
         boolean active;
         // The key and active flag are read together under the lock, and registration runs outside
         // it.
         synchronized (this) {
-            listenerKey = this.listenerHolder.b();
+            listenerKey = this.listenerHolder.getListenerKey();
             active = this.active;
-            this.listenerHolder.a();
+            this.listenerHolder.clear();
         }
         // A null key means there is nothing to register, so the task completes with false.
         if (listenerKey == null) {
@@ -49,17 +50,17 @@ final class ListenerRegistration implements RemoteCall<FusedLocationClient, Task
     }
 
     @Override 
-    public final synchronized com.google.android.gms.common.api.internal.k_2 getListenerHolder() {
+    public final synchronized ListenerHolder<L> getListenerHolder() {
         return this.listenerHolder;
     }
 
     @Override 
     public final void markRemoved() {
-        com.google.android.gms.common.api.internal.k_2.a_2 listenerKey;
+        ListenerHolder.ListenerKey<L> listenerKey;
         synchronized (this) {
             // active is cleared before unregistering, so a later accept() registers with active false.
             this.active = false;
-            listenerKey = this.listenerHolder.b();
+            listenerKey = this.listenerHolder.getListenerKey();
         }
         if (listenerKey != null) {
             this.api.unregisterListener(listenerKey, 2441);

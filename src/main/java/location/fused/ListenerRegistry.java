@@ -1,11 +1,13 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+
 /**
  * Owns the current listener holder for one registration, which markRemoved ends.
  */
-public interface ListenerRegistry {
+public interface ListenerRegistry<L> {
     void markRemoved();
-    void setListenerHolder(com.google.android.gms.common.api.internal.k_2 holder);
+    void setListenerHolder(ListenerHolder<L> holder);
 
-    com.google.android.gms.common.api.internal.k_2 getListenerHolder();
+    ListenerHolder<L> getListenerHolder();
 }

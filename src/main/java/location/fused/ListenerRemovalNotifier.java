@@ -1,9 +1,12 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
+
 /**
  * On listener removal, marks the owner's registration removed. The listener itself is not invoked.
  */
-final class ListenerRemovalNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class ListenerRemovalNotifier implements ListenerHolder.Notifier<LocationListener> {
     final LocationListenerStub owner;
 
     ListenerRemovalNotifier(LocationListenerStub stub) {
@@ -11,12 +14,11 @@ final class ListenerRemovalNotifier implements com.google.android.gms.common.api
     }
 
     @Override 
-    public final void a(Object listener) {
-        com.google.android.gms.location.LocationListener call = (com.google.android.gms.location.LocationListener) listener;
+    public final void notifyListener(LocationListener listener) {
         LocationListenerStub.getHolder(this.owner).markRemoved();
     }
 
     @Override 
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -1,5 +1,6 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 
@@ -7,7 +8,7 @@ import com.google.android.gms.location.LocationCallback;
  * Delivers one LocationAvailability change to a listener of type LocationCallback. The stub argument is
  * accepted but not stored.
  */
-final class LocationAvailabilityNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class LocationAvailabilityNotifier implements ListenerHolder.Notifier<LocationCallback> {
     LocationAvailabilityNotifier(LocationCallbackStub stub, LocationAvailability locationAvailability) {
         this.locationAvailability = locationAvailability;
     }
@@ -15,12 +16,11 @@ final class LocationAvailabilityNotifier implements com.google.android.gms.commo
     final LocationAvailability locationAvailability;
 
     @Override 
-    public final void a(Object listener) {
-        LocationCallback call = (LocationCallback) listener;
-        call.onLocationAvailability(locationAvailability);
+    public final void notifyListener(LocationCallback listener) {
+        listener.onLocationAvailability(locationAvailability);
     }
 
     @Override 
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -1,6 +1,8 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 /**
@@ -8,40 +10,40 @@ import com.google.android.gms.location.LocationResult;
  * swapped by withListener gets later events.
  */
 final class LocationCallbackStub extends com.google.android.gms.location.w_2 {
-    private final ListenerRegistry holder;
+    private final ListenerRegistry<LocationCallback> holder;
 
-    LocationCallbackStub(ListenerRegistry holder) {
+    LocationCallbackStub(ListenerRegistry<LocationCallback> holder) {
         this.holder = holder;
     }
 
     @Override 
     public final void F1(LocationResult locationResult) {
-        this.holder.getListenerHolder().c(new LocationResultNotifier(this, locationResult));
+        this.holder.getListenerHolder().notifyListener(new LocationResultNotifier(this, locationResult));
     }
 
-    final LocationCallbackStub withListener(com.google.android.gms.common.api.internal.k_2 listenerHolder) {
+    final LocationCallbackStub withListener(ListenerHolder<LocationCallback> listenerHolder) {
         this.holder.setListenerHolder(listenerHolder);
         return this;
     }
 
     @Override 
     public final void h2(LocationAvailability locationAvailability) {
-        this.holder.getListenerHolder().c(new LocationAvailabilityNotifier(this, locationAvailability));
+        this.holder.getListenerHolder().notifyListener(new LocationAvailabilityNotifier(this, locationAvailability));
     }
 
     @Override 
     public final void zzf() {
-        this.holder.getListenerHolder().c(new CallbackRemovalNotifier(this));
+        this.holder.getListenerHolder().notifyListener(new CallbackRemovalNotifier(this));
     }
 
     /**
      * Acts on whichever holder is current now, not the one first registered.
      */
     final void release() {
-        this.holder.getListenerHolder().a();
+        this.holder.getListenerHolder().clear();
     }
 
-    static ListenerRegistry getHolder(LocationCallbackStub stub) {
+    static ListenerRegistry<LocationCallback> getHolder(LocationCallbackStub stub) {
         return stub.holder;
     }
 }

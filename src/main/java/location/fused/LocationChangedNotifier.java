@@ -2,10 +2,13 @@ package location.fused;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
+
 /**
  * Delivers one Location to a listener of type LocationListener. The stub argument is not stored.
  */
-final class LocationChangedNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class LocationChangedNotifier implements ListenerHolder.Notifier<LocationListener> {
     LocationChangedNotifier(LocationListenerStub stub, Location location) {
         this.location = location;
     }
@@ -13,12 +16,11 @@ final class LocationChangedNotifier implements com.google.android.gms.common.api
     final Location location;
 
     @Override 
-    public final void a(Object listener) {
-        com.google.android.gms.location.LocationListener call = (com.google.android.gms.location.LocationListener) listener;
-        call.onLocationChanged(location);
+    public final void notifyListener(LocationListener listener) {
+        listener.onLocationChanged(location);
     }
 
     @Override 
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

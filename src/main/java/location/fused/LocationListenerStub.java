@@ -2,37 +2,40 @@ package location.fused;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
+
 /**
  * Forwards location and removal events through the registration's current holder, looked up at
  * call time, so withListener swaps take effect at once.
  */
 final class LocationListenerStub extends com.google.android.gms.location.z_2 {
-    private final ListenerRegistry holder;
+    private final ListenerRegistry<LocationListener> holder;
 
-    LocationListenerStub(ListenerRegistry holder) {
+    LocationListenerStub(ListenerRegistry<LocationListener> holder) {
         this.holder = holder;
     }
 
     @Override 
     public final void f0(Location location) {
-        this.holder.getListenerHolder().c(new LocationChangedNotifier(this, location));
+        this.holder.getListenerHolder().notifyListener(new LocationChangedNotifier(this, location));
     }
 
-    final LocationListenerStub withListener(com.google.android.gms.common.api.internal.k_2 listenerHolder) {
+    final LocationListenerStub withListener(ListenerHolder<LocationListener> listenerHolder) {
         this.holder.setListenerHolder(listenerHolder);
         return this;
     }
 
     final void release() {
-        this.holder.getListenerHolder().a();
+        this.holder.getListenerHolder().clear();
     }
 
     @Override 
     public final void zze() {
-        this.holder.getListenerHolder().c(new ListenerRemovalNotifier(this));
+        this.holder.getListenerHolder().notifyListener(new ListenerRemovalNotifier(this));
     }
 
-    static ListenerRegistry getHolder(LocationListenerStub stub) {
+    static ListenerRegistry<LocationListener> getHolder(LocationListenerStub stub) {
         return stub.holder;
     }
 }

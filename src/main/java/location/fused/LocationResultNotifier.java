@@ -1,12 +1,13 @@
 package location.fused;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 /**
  * Delivers one LocationResult to a listener of type LocationCallback. The stub argument is not kept.
  */
-final class LocationResultNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class LocationResultNotifier implements ListenerHolder.Notifier<LocationCallback> {
     LocationResultNotifier(LocationCallbackStub stub, LocationResult locationResult) {
         this.locationResult = locationResult;
     }
@@ -14,12 +15,11 @@ final class LocationResultNotifier implements com.google.android.gms.common.api.
     final LocationResult locationResult;
 
     @Override 
-    public final void a(Object listener) {
-        LocationCallback call = (LocationCallback) listener;
-        call.onLocationResult(locationResult);
+    public final void notifyListener(LocationCallback listener) {
+        listener.onLocationResult(locationResult);
     }
 
     @Override 
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -18,7 +18,8 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.common.d_2;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
@@ -85,7 +86,7 @@ public class FusedLocationApiTest {
     assertTrue(removed.isSuccessful());
     assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
     // marked removed: its registration was unregistered, nothing is left under its key
-    k_2.a_2 key = new k_2.a_2(callback, FusedLocationApi.LOCATION_CALLBACK);
+    ListenerHolder.ListenerKey<LocationCallback> key = ListenerHolders.createListenerKey(callback, FusedLocationApi.LOCATION_CALLBACK);
     assertFalse(api.unregisterListener(key, 0).getResult());
     locationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 22.0));
     idle();
