@@ -5,9 +5,13 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.ListenerHolders;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -16,6 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +39,11 @@ import java.util.Map;
  * </ul>
  */
 public class FusedLocationApi {
+    /** The builder of the location services API's client, the FusedLocationClient. */
+    private static final ClientBuilder CLIENT_BUILDER = new ClientBuilder();
+
     /** The location services API: its builder makes the FusedLocationClient. */
-    public static final com.google.android.gms.common.api.a_2 API = new com.google.android.gms.common.api.a_2(new ClientBuilder());
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API", CLIENT_BUILDER, new Api.ClientKey<>());
 
     /** Listener type of the holders of LocationCallbacks, part of their keys. */
     static final String LOCATION_CALLBACK = "LocationCallback";
@@ -47,7 +55,11 @@ public class FusedLocationApi {
     private final Map<ListenerHolder.ListenerKey<?>, ListenerRegistration<?>> registrations = new HashMap<>();
 
     public FusedLocationApi(Context context) {
-        this.client = (FusedLocationClient) API.getClientBuilder().b(context, context.getMainLooper(), new h4.e_2(), new com.google.android.gms.common.api.a_2.d_2.c_2(), null, null);
+        // The client settings that GoogleApiClient.Builder would make for the context (no account,
+        // scopes, APIs or popup view; default sign-in options). ClientSettings.createDefault makes
+        // the same through that builder, which needs androidx.fragment, absent here.
+        ClientSettings clientSettings = new ClientSettings(null, Collections.emptySet(), Collections.emptyMap(), 0, null, context.getPackageName(), context.getClass().getName(), null);
+        this.client = CLIENT_BUILDER.buildClient(context, context.getMainLooper(), clientSettings, Api.ApiOptions.NO_OPTIONS, (ConnectionCallbacks) null, (OnConnectionFailedListener) null);
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {

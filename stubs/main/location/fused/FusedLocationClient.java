@@ -3,14 +3,24 @@ package location.fused;
 import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -21,9 +31,12 @@ import com.google.android.gms.location.w_2;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the client of Google Play services' location service. Its fixes come from the
@@ -32,15 +45,20 @@ import java.util.Map;
  * Each request gets a LocationCallbackStub over its registration; every platform fix reaches it
  * as a one-fix LocationResult. Like the service, it refuses (SecurityException) an app that holds
  * no location permission.
+ * <p>
+ * As the API's client (Api.Client) it gives minimal answers: it is connected from the start and
+ * connect and disconnect do nothing; it needs no sign-in, account or Play services app (minimum
+ * version 0); it offers and requires no features, scopes, service binder or sign-in intent; its
+ * endpoint is the app's own package, where it runs.
  */
-public class FusedLocationClient implements com.google.android.gms.common.api.a_2.f_2 {
+public class FusedLocationClient implements Api.Client {
     private final Context context;
     private final LocationManager locationManager;
     private final Handler handler;
     private final Map<ListenerHolder.ListenerKey<?>, d_2> callbacks = new HashMap<>();
     private final Map<d_2, android.location.LocationListener> platformListeners = new HashMap<>();
 
-    FusedLocationClient(Context context, Looper looper, h4.e_2 clientSettings, com.google.android.gms.common.api.internal.f_2 connectionCallbacks, com.google.android.gms.common.api.internal.n_2 connectionFailedListener) {
+    FusedLocationClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.handler = new Handler(looper);
@@ -129,6 +147,101 @@ public class FusedLocationClient implements com.google.android.gms.common.api.a_
             }
         }
         completion.setResult(newest);
+    }
+
+    @Override
+    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+    }
+
+    @Override
+    public void disconnect() {
+    }
+
+    @Override
+    public void disconnect(String reason) {
+    }
+
+    @Override
+    public boolean isConnected() {
+        return true;
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return false;
+    }
+
+    @Override
+    public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+    }
+
+    @Override
+    public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
+        callbacks.onSignOutComplete();
+    }
+
+    @Override
+    public boolean providesSignIn() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresSignIn() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresAccount() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresGooglePlayServices() {
+        return false;
+    }
+
+    @Override
+    public Intent getSignInIntent() {
+        return null;
+    }
+
+    @Override
+    public IBinder getServiceBrokerBinder() {
+        return null;
+    }
+
+    @Override
+    public Set<Scope> getScopesForConnectionlessNonSignIn() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public Feature[] getAvailableFeatures() {
+        return new Feature[0];
+    }
+
+    @Override
+    public Feature[] getRequiredFeatures() {
+        return new Feature[0];
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 0;
+    }
+
+    @Override
+    public String getEndpointPackageName() {
+        return this.context.getPackageName();
+    }
+
+    @Override
+    public String getLastDisconnectMessage() {
+        return null;
+    }
+
+    @Override
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     }
 
     private void checkLocationPermission() {

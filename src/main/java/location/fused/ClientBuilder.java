@@ -3,16 +3,18 @@ package location.fused;
 import android.content.Context;
 import android.os.Looper;
 
-import h4.e_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
- * Builds a FusedLocationClient from the context, looper and connection listeners. options must
- * cast to a_2.d_2.c_2.
+ * Builds a FusedLocationClient from the context, looper and connection listeners. The API takes
+ * no options.
  */
-final class ClientBuilder extends com.google.android.gms.common.api.a_2.a_3 {
+final class ClientBuilder extends Api.AbstractClientBuilder<FusedLocationClient, Api.ApiOptions.NoOptions> {
     @Override 
-    public final com.google.android.gms.common.api.a_2.f_2 b(Context context, Looper looper, e_2 clientSettings, Object options, com.google.android.gms.common.api.internal.f_2 connectionCallbacks, com.google.android.gms.common.api.internal.n_2 connectionFailedListener) {
-        com.google.android.gms.common.api.a_2.d_2.c_2 tag = (com.google.android.gms.common.api.a_2.d_2.c_2) options;
+    public final FusedLocationClient buildClient(Context context, Looper looper, ClientSettings clientSettings, Api.ApiOptions.NoOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new FusedLocationClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

@@ -23,7 +23,6 @@ public final class CurrentLocationTask implements RemoteCall<FusedLocationClient
     public final void accept(FusedLocationClient client, TaskCompletionSource<Location> completion) {
         com.google.android.gms.location.CurrentLocationRequest request = this.request;
         CancellationToken cancellationToken = this.cancellationToken;
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.getCurrentLocation(request, cancellationToken, completion);
     }
 }

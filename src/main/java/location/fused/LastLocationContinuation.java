@@ -22,7 +22,6 @@ public final class LastLocationContinuation implements Continuation {
     @Override 
     public final Object then(Task task) {
         TaskCompletionSource source = this.source;
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         if (task.isSuccessful()) {
             source.trySetResult((Location) task.getResult());
             return null;

@@ -21,7 +21,6 @@ public final class LocationRequestTask implements RemoteCall<FusedLocationClient
     public final void accept(FusedLocationClient client, TaskCompletionSource<Void> completion) {
         ListenerRegistration<LocationCallback> holder = this.holder;
         LocationRequest request = this.request;
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.requestLocationUpdates(holder, request, completion);
     }
 }

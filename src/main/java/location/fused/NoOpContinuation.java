@@ -14,7 +14,6 @@ public final class NoOpContinuation implements Continuation {
 
     @Override 
     public final Object then(Task victim) {
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         return null;
     }
 }

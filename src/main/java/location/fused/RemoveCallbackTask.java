@@ -17,7 +17,6 @@ public final class RemoveCallbackTask implements RemoteCall<FusedLocationClient,
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
         com.google.android.gms.location.d_2 callback = this.callback;
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.removeCallback(callback, completion);
     }
 }

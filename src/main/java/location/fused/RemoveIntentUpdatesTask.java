@@ -19,7 +19,6 @@ public final class RemoveIntentUpdatesTask implements RemoteCall<FusedLocationCl
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
         PendingIntent pendingIntent = this.pendingIntent;
-        com.google.android.gms.common.api.a_2 tag = FusedLocationApi.API;
         client.removeLocationUpdates(pendingIntent, completion, null);
     }
 }
