@@ -3,6 +3,7 @@ package location.fused;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ClientIdentity;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
                     locationRequestInternal = SafeParcelReader.createParcelable(in, header, LocationRequestInternal.CREATOR);
                     break;
                 case 8:
-                    list = SafeParcelReader.createTypedList(in, header, com.google.android.gms.common.d_2.CREATOR);
+                    list = SafeParcelReader.createTypedList(in, header, ClientIdentity.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(in, header);

@@ -20,7 +20,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.ListenerHolders;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.internal.ClientIdentity;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -132,7 +132,7 @@ public class FusedLocationApiTest {
   public void parcelablesSurviveARoundTripAndListsKeepTheirBounds() {
     LocationRequestInternal fallback = new LocationRequestInternal(1, 100, "com.a", null, null, 7, List.of(), null);
     LocationRequestInternal request =
-        new LocationRequestInternal(2, 102, "com.a", "com.a.x", "tag", 9, List.of(new d_2(9, "com.a")), fallback);
+        new LocationRequestInternal(2, 102, "com.a", "com.a.x", "tag", 9, List.of(new ClientIdentity(9, "com.a")), fallback);
     assertEquals(request, roundTrip(request, LocationRequestInternal.CREATOR));
     Status status = new Status(CommonStatusCodes.TIMEOUT, "slow");
     assertEquals(status, roundTrip(new StatusResult(status), StatusResult.CREATOR).getStatus());
