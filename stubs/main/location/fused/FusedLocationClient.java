@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.Feature;
@@ -26,8 +27,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.Priority;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.w_2;
+import com.google.android.gms.location.zzw;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -55,8 +55,8 @@ public class FusedLocationClient implements Api.Client {
     private final Context context;
     private final LocationManager locationManager;
     private final Handler handler;
-    private final Map<ListenerHolder.ListenerKey<?>, d_2> callbacks = new HashMap<>();
-    private final Map<d_2, android.location.LocationListener> platformListeners = new HashMap<>();
+    private final Map<ListenerHolder.ListenerKey<?>, zzw> callbacks = new HashMap<>();
+    private final Map<zzw, android.location.LocationListener> platformListeners = new HashMap<>();
 
     FusedLocationClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
@@ -67,7 +67,7 @@ public class FusedLocationClient implements Api.Client {
     synchronized void requestLocationUpdates(ListenerRegistration<LocationCallback> registration, LocationRequest request, TaskCompletionSource<Void> completion) {
         checkLocationPermission();
         LocationCallbackStub callback = new LocationCallbackStub(registration);
-        android.location.LocationListener platformListener = location -> callback.F1(LocationResult.create(Collections.singletonList(location)));
+        android.location.LocationListener platformListener = location -> callback.zzd(LocationResult.create(Collections.singletonList(location)));
         this.locationManager.requestLocationUpdates(provider(request.getPriority()), request.getIntervalMillis(), request.getMinUpdateDistanceMeters(), platformListener, this.handler.getLooper());
         this.callbacks.put(registration.getListenerHolder().getListenerKey(), callback);
         this.platformListeners.put(callback, platformListener);
@@ -75,19 +75,25 @@ public class FusedLocationClient implements Api.Client {
     }
 
     /** The callback that the registration under listenerKey feeds, or null. */
-    synchronized d_2 getCallback(ListenerHolder.ListenerKey<?> listenerKey) {
+    synchronized zzw getCallback(ListenerHolder.ListenerKey<?> listenerKey) {
         return this.callbacks.get(listenerKey);
     }
 
     /**
      * Stops the platform updates of callback and tells it, as the service does, that it was
-     * removed. Completes with whether it was registered.
+     * removed. Completes with whether it was registered, or fails with the RemoteException that
+     * telling it throws.
      */
-    synchronized void removeCallback(d_2 callback, TaskCompletionSource<Boolean> completion) {
+    synchronized void removeCallback(zzw callback, TaskCompletionSource<Boolean> completion) {
         android.location.LocationListener platformListener = this.platformListeners.remove(callback);
         if (platformListener != null) {
             this.locationManager.removeUpdates(platformListener);
-            ((w_2) callback).zzf();
+            try {
+                callback.zzf();
+            } catch (RemoteException exception) {
+                completion.setException(exception);
+                return;
+            }
         }
         completion.setResult(platformListener != null);
     }
@@ -97,7 +103,7 @@ public class FusedLocationClient implements Api.Client {
      * stopped too. Completes with whether it was registered.
      */
     synchronized void removeLocationUpdates(ListenerHolder.ListenerKey<?> listenerKey, boolean active, TaskCompletionSource<Boolean> completion) {
-        d_2 callback = this.callbacks.remove(listenerKey);
+        zzw callback = this.callbacks.remove(listenerKey);
         if (active) {
             removeCallback(callback, completion);
         } else {

@@ -4,12 +4,13 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.zzv;
 
 /**
  * Routes each event through the registration's current holder, read at call time, so a holder
  * swapped by withListener gets later events.
  */
-final class LocationCallbackStub extends com.google.android.gms.location.w_2 {
+final class LocationCallbackStub extends zzv {
     private final ListenerRegistry<LocationCallback> holder;
 
     LocationCallbackStub(ListenerRegistry<LocationCallback> holder) {
@@ -17,7 +18,7 @@ final class LocationCallbackStub extends com.google.android.gms.location.w_2 {
     }
 
     @Override 
-    public final void F1(LocationResult locationResult) {
+    public final void zzd(LocationResult locationResult) {
         this.holder.getListenerHolder().notifyListener(new LocationResultNotifier(this, locationResult));
     }
 
@@ -27,7 +28,7 @@ final class LocationCallbackStub extends com.google.android.gms.location.w_2 {
     }
 
     @Override 
-    public final void h2(LocationAvailability locationAvailability) {
+    public final void zze(LocationAvailability locationAvailability) {
         this.holder.getListenerHolder().notifyListener(new LocationAvailabilityNotifier(this, locationAvailability));
     }
 

@@ -4,12 +4,13 @@ import android.location.Location;
 
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.zzy;
 
 /**
  * Forwards location and removal events through the registration's current holder, looked up at
  * call time, so withListener swaps take effect at once.
  */
-final class LocationListenerStub extends com.google.android.gms.location.z_2 {
+final class LocationListenerStub extends zzy {
     private final ListenerRegistry<LocationListener> holder;
 
     LocationListenerStub(ListenerRegistry<LocationListener> holder) {
@@ -17,7 +18,7 @@ final class LocationListenerStub extends com.google.android.gms.location.z_2 {
     }
 
     @Override 
-    public final void f0(Location location) {
+    public final void zzd(Location location) {
         this.holder.getListenerHolder().notifyListener(new LocationChangedNotifier(this, location));
     }
 

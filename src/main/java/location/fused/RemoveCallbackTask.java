@@ -1,6 +1,7 @@
 package location.fused;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.location.zzw;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -8,15 +9,15 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * TaskCompletionSource passed as completion.
  */
 public final class RemoveCallbackTask implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>> {
-    public final com.google.android.gms.location.d_2 callback;
+    public final zzw callback;
 
-    public RemoveCallbackTask(com.google.android.gms.location.d_2 callback) {
+    public RemoveCallbackTask(zzw callback) {
         this.callback = callback;
     }
 
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
-        com.google.android.gms.location.d_2 callback = this.callback;
+        zzw callback = this.callback;
         client.removeCallback(callback, completion);
     }
 }
