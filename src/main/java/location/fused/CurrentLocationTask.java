@@ -21,8 +21,6 @@ public final class CurrentLocationTask implements RemoteCall<FusedLocationClient
 
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Location> completion) {
-        com.google.android.gms.location.CurrentLocationRequest request = this.request;
-        CancellationToken cancellationToken = this.cancellationToken;
-        client.getCurrentLocation(request, cancellationToken, completion);
+        client.getCurrentLocation(this.request, this.cancellationToken, completion);
     }
 }

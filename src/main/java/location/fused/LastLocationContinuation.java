@@ -21,15 +21,14 @@ public final class LastLocationContinuation implements Continuation {
      */
     @Override 
     public final Object then(Task task) {
-        TaskCompletionSource source = this.source;
         if (task.isSuccessful()) {
-            source.trySetResult((Location) task.getResult());
+            this.source.trySetResult((Location) task.getResult());
             return null;
         }
         Exception exception = task.getException();
         // A failed task must carry an exception, because null throws here.
         Objects.requireNonNull(exception);
-        source.trySetException(exception);
+        this.source.trySetException(exception);
         return null;
     }
 }

@@ -23,9 +23,8 @@ final class ListenerRegistration<L> implements RemoteCall<FusedLocationClient, T
 
     @Override 
     public final synchronized void setListenerHolder(ListenerHolder<L> holder) {
-        ListenerHolder<L> listenerHolder = this.listenerHolder;
-        if (listenerHolder != holder) {
-            listenerHolder.clear();
+        if (this.listenerHolder != holder) {
+            this.listenerHolder.clear();
             this.listenerHolder = holder;
         }
     }

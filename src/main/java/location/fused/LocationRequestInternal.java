@@ -62,20 +62,18 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
     @Override 
     public final int hashCode() {
         // Hashes only fields that equals also checks, so equal objects get equal hashes.
-        return Arrays.hashCode(new Object[]{Integer.valueOf(this.versionCode), this.packageName, this.attributionTag, this.tag});
+        return Arrays.hashCode(new Object[]{this.versionCode, this.packageName, this.attributionTag, this.tag});
     }
 
     @Override 
     public final String toString() {
         // Sets the capacity to the package length plus 18, plus the attribution tag length if
         // present. Example: "com.a" with no tag gives 23.
-        int length = this.packageName.length();
-        String str = this.attributionTag;
-        int i = length + 18;
-        if (str != null) {
-            i += str.length();
+        int capacity = this.packageName.length() + 18;
+        if (this.attributionTag != null) {
+            capacity += this.attributionTag.length();
         }
-        StringBuilder stringBuilder = new StringBuilder(i);
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(this.versionCode);
         stringBuilder.append("/");
         stringBuilder.append(this.packageName);

@@ -19,8 +19,6 @@ public final class LocationRequestTask implements RemoteCall<FusedLocationClient
 
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Void> completion) {
-        ListenerRegistration<LocationCallback> holder = this.holder;
-        LocationRequest request = this.request;
-        client.requestLocationUpdates(holder, request, completion);
+        client.requestLocationUpdates(this.holder, this.request, completion);
     }
 }

@@ -17,7 +17,6 @@ public final class RemoveCallbackTask implements RemoteCall<FusedLocationClient,
 
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
-        zzw callback = this.callback;
-        client.removeCallback(callback, completion);
+        client.removeCallback(this.callback, completion);
     }
 }

@@ -18,7 +18,6 @@ public final class RemoveIntentUpdatesTask implements RemoteCall<FusedLocationCl
 
     @Override 
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
-        PendingIntent pendingIntent = this.pendingIntent;
-        client.removeLocationUpdates(pendingIntent, completion, null);
+        client.removeLocationUpdates(this.pendingIntent, completion, null);
     }
 }

@@ -21,8 +21,7 @@ public final class StatusResult extends AbstractSafeParcelable implements Result
 
     static {
         // EMPTY wraps Status.RESULT_SUCCESS and is shared by every caller.
-        Status status = Status.RESULT_SUCCESS;
-        EMPTY = new StatusResult(status);
+        EMPTY = new StatusResult(Status.RESULT_SUCCESS);
         CREATOR = new StatusCreator();
     }
 
