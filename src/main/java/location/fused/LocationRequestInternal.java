@@ -46,12 +46,12 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
     @Override 
     public final boolean equals(Object object) {
         if (object instanceof LocationRequestInternal) {
-            LocationRequestInternal internal = (LocationRequestInternal) object;
+            LocationRequestInternal other = (LocationRequestInternal) object;
             // packageName is compared with equals directly, so it must be non-null. The other
             // strings and fallback may be null.
-            if (this.versionCode != internal.versionCode || this.priority != internal.priority || this.uid != internal.uid
-                || !this.packageName.equals(internal.packageName) || !Objects.equals(this.attributionTag, internal.attributionTag) || !Objects.equals(this.tag, internal.tag)
-                || !Objects.equals(this.fallback, internal.fallback) || !this.clients.equals(internal.clients)) {
+            if (this.versionCode != other.versionCode || this.priority != other.priority || this.uid != other.uid
+                || !this.packageName.equals(other.packageName) || !Objects.equals(this.attributionTag, other.attributionTag) || !Objects.equals(this.tag, other.tag)
+                || !Objects.equals(this.fallback, other.fallback) || !this.clients.equals(other.clients)) {
                 return false;
             }
             return true;
@@ -97,8 +97,8 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
     }
 
     @Override 
-    public final void writeToParcel(Parcel parcel, int i) {
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // These ids must match LocationRequestInternalCreator. uid is id 5, before tag at 6.
         SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
         SafeParcelWriter.writeInt(parcel, 2, this.priority);
@@ -106,8 +106,8 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
         SafeParcelWriter.writeString(parcel, 4, this.attributionTag, false);
         SafeParcelWriter.writeInt(parcel, 5, this.uid);
         SafeParcelWriter.writeString(parcel, 6, this.tag, false);
-        SafeParcelWriter.writeParcelable(parcel, 7, this.fallback, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.fallback, flags, false);
         SafeParcelWriter.writeTypedList(parcel, 8, this.clients, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -15,14 +15,14 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
         // reaches it.
         int end = SafeParcelReader.validateObjectHeader(in);
         // Fields absent from the parcel keep these defaults: an empty list, zeros and nulls.
-        List list = ImmutableList.of();
+        List clients = ImmutableList.of();
         int uid = 0;
         int versionCode = 0;
         int priority = 0;
         String packageName = null;
         String attributionTag = null;
         String tag = null;
-        LocationRequestInternal locationRequestInternal = null;
+        LocationRequestInternal fallback = null;
         while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             // Field ids match writeToParcel in LocationRequestInternal. Unknown ids are skipped
@@ -47,10 +47,10 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
                     tag = SafeParcelReader.createString(in, header);
                     break;
                 case 7:
-                    locationRequestInternal = SafeParcelReader.createParcelable(in, header, LocationRequestInternal.CREATOR);
+                    fallback = SafeParcelReader.createParcelable(in, header, LocationRequestInternal.CREATOR);
                     break;
                 case 8:
-                    list = SafeParcelReader.createTypedList(in, header, ClientIdentity.CREATOR);
+                    clients = SafeParcelReader.createTypedList(in, header, ClientIdentity.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(in, header);
@@ -59,7 +59,7 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
         }
         SafeParcelReader.ensureAtEnd(in, end);
         // The constructor order differs from the field ids: uid (id 5) is passed after tag (id 6).
-        return new LocationRequestInternal(versionCode, priority, packageName, attributionTag, tag, uid, list, locationRequestInternal);
+        return new LocationRequestInternal(versionCode, priority, packageName, attributionTag, tag, uid, clients, fallback);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class NoOpContinuation implements Continuation {
     }
 
     @Override 
-    public final Object then(Task victim) {
+    public final Object then(Task task) {
         return null;
     }
 }

@@ -20,9 +20,9 @@ final class RegularImmutableList extends ImmutableList {
     public final Object get(int index) {
         // The bound is length, not elements.length, so slots past length are never read.
         Objects.checkIndex(index, this.length);
-        Object currentObj = this.elements[index];
-        Objects.requireNonNull(currentObj);
-        return currentObj;
+        Object element = this.elements[index];
+        Objects.requireNonNull(element);
+        return element;
     }
 
     @Override 

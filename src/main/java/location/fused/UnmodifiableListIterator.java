@@ -11,13 +11,13 @@ public abstract class UnmodifiableListIterator extends UnmodifiableIterator impl
 
     @Override // java.util.ListIterator
     @Deprecated
-    public final void add(Object obj) {
+    public final void add(Object element) {
         throw new UnsupportedOperationException();
     }
 
     @Override // java.util.ListIterator
     @Deprecated
-    public final void set(Object obj) {
+    public final void set(Object element) {
         throw new UnsupportedOperationException();
     }
 }
