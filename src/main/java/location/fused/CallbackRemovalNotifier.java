@@ -15,7 +15,7 @@ final class CallbackRemovalNotifier implements ListenerHolder.Notifier<LocationC
 
     @Override 
     public final void notifyListener(LocationCallback listener) {
-        LocationCallbackStub.getHolder(this.owner).markRemoved();
+        LocationCallbackStub.getRegistration(this.owner).markRemoved();
     }
 
     @Override 

@@ -15,7 +15,7 @@ final class ListenerRemovalNotifier implements ListenerHolder.Notifier<LocationL
 
     @Override 
     public final void notifyListener(LocationListener listener) {
-        LocationListenerStub.getHolder(this.owner).markRemoved();
+        LocationListenerStub.getRegistration(this.owner).markRemoved();
     }
 
     @Override 

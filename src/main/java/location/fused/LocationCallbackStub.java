@@ -11,40 +11,40 @@ import com.google.android.gms.location.zzv;
  * swapped by withListener gets later events.
  */
 final class LocationCallbackStub extends zzv {
-    private final ListenerRegistry<LocationCallback> holder;
+    private final ListenerRegistry<LocationCallback> registration;
 
-    LocationCallbackStub(ListenerRegistry<LocationCallback> holder) {
-        this.holder = holder;
+    LocationCallbackStub(ListenerRegistry<LocationCallback> registration) {
+        this.registration = registration;
     }
 
     @Override 
     public final void zzd(LocationResult locationResult) {
-        this.holder.getListenerHolder().notifyListener(new LocationResultNotifier(this, locationResult));
+        this.registration.getListenerHolder().notifyListener(new LocationResultNotifier(this, locationResult));
     }
 
     final LocationCallbackStub withListener(ListenerHolder<LocationCallback> listenerHolder) {
-        this.holder.setListenerHolder(listenerHolder);
+        this.registration.setListenerHolder(listenerHolder);
         return this;
     }
 
     @Override 
     public final void zze(LocationAvailability locationAvailability) {
-        this.holder.getListenerHolder().notifyListener(new LocationAvailabilityNotifier(this, locationAvailability));
+        this.registration.getListenerHolder().notifyListener(new LocationAvailabilityNotifier(this, locationAvailability));
     }
 
     @Override 
     public final void zzf() {
-        this.holder.getListenerHolder().notifyListener(new CallbackRemovalNotifier(this));
+        this.registration.getListenerHolder().notifyListener(new CallbackRemovalNotifier(this));
     }
 
     /**
      * Acts on whichever holder is current now, not the one first registered.
      */
     final void release() {
-        this.holder.getListenerHolder().clear();
+        this.registration.getListenerHolder().clear();
     }
 
-    static ListenerRegistry<LocationCallback> getHolder(LocationCallbackStub stub) {
-        return stub.holder;
+    static ListenerRegistry<LocationCallback> getRegistration(LocationCallbackStub stub) {
+        return stub.registration;
     }
 }

@@ -11,32 +11,32 @@ import com.google.android.gms.location.zzy;
  * call time, so withListener swaps take effect at once.
  */
 final class LocationListenerStub extends zzy {
-    private final ListenerRegistry<LocationListener> holder;
+    private final ListenerRegistry<LocationListener> registration;
 
-    LocationListenerStub(ListenerRegistry<LocationListener> holder) {
-        this.holder = holder;
+    LocationListenerStub(ListenerRegistry<LocationListener> registration) {
+        this.registration = registration;
     }
 
     @Override 
     public final void zzd(Location location) {
-        this.holder.getListenerHolder().notifyListener(new LocationChangedNotifier(this, location));
+        this.registration.getListenerHolder().notifyListener(new LocationChangedNotifier(this, location));
     }
 
     final LocationListenerStub withListener(ListenerHolder<LocationListener> listenerHolder) {
-        this.holder.setListenerHolder(listenerHolder);
+        this.registration.setListenerHolder(listenerHolder);
         return this;
     }
 
     final void release() {
-        this.holder.getListenerHolder().clear();
+        this.registration.getListenerHolder().clear();
     }
 
     @Override 
     public final void zze() {
-        this.holder.getListenerHolder().notifyListener(new ListenerRemovalNotifier(this));
+        this.registration.getListenerHolder().notifyListener(new ListenerRemovalNotifier(this));
     }
 
-    static ListenerRegistry<LocationListener> getHolder(LocationListenerStub stub) {
-        return stub.holder;
+    static ListenerRegistry<LocationListener> getRegistration(LocationListenerStub stub) {
+        return stub.registration;
     }
 }
