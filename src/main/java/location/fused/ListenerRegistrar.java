@@ -4,8 +4,9 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Registers a listener key on the client. flag carries the registration's active state.
+ * Removes the registration under a listener key from the client. active carries the registration's
+ * active state.
  */
 interface ListenerRegistrar {
-    void register(FusedLocationClient client, ListenerHolder.ListenerKey<?> listener, boolean flag, TaskCompletionSource<Boolean> completion);
+    void remove(FusedLocationClient client, ListenerHolder.ListenerKey<?> listenerKey, boolean active, TaskCompletionSource<Boolean> completion);
 }

@@ -9,16 +9,16 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * this.
  */
 final class ListenerRegistration<L> implements RemoteCall<FusedLocationClient, TaskCompletionSource<Boolean>>, ListenerRegistry<L> {
-    private final ListenerRegistrar listenerFactory;
+    private final ListenerRegistrar listenerRemover;
     private boolean active;
     private ListenerHolder<L> listenerHolder;
     final FusedLocationApi api;
 
-    ListenerRegistration(FusedLocationApi api, ListenerHolder<L> holder, ListenerRegistrar listenerFactory) {
+    ListenerRegistration(FusedLocationApi api, ListenerHolder<L> holder, ListenerRegistrar listenerRemover) {
         this.api = api;
         this.active = true;
         this.listenerHolder = holder;
-        this.listenerFactory = listenerFactory;
+        this.listenerRemover = listenerRemover;
     }
 
     @Override 
@@ -33,18 +33,17 @@ final class ListenerRegistration<L> implements RemoteCall<FusedLocationClient, T
     public final void accept(FusedLocationClient client, TaskCompletionSource<Boolean> completion) {
         ListenerHolder.ListenerKey<L> listenerKey;
         boolean active;
-        // The key and active flag are read together under the lock, and registration runs outside
-        // it.
+        // The key and active flag are read together under the lock, and removal runs outside it.
         synchronized (this) {
             listenerKey = this.listenerHolder.getListenerKey();
             active = this.active;
             this.listenerHolder.clear();
         }
-        // A null key means there is nothing to register, so the task completes with false.
+        // A null key means there is nothing to remove, so the task completes with false.
         if (listenerKey == null) {
             completion.setResult(Boolean.FALSE);
         } else {
-            this.listenerFactory.register(client, listenerKey, active, completion);
+            this.listenerRemover.remove(client, listenerKey, active, completion);
         }
     }
 
@@ -57,7 +56,7 @@ final class ListenerRegistration<L> implements RemoteCall<FusedLocationClient, T
     public final void markRemoved() {
         ListenerHolder.ListenerKey<L> listenerKey;
         synchronized (this) {
-            // active is cleared before unregistering, so a later accept() registers with active false.
+            // active is cleared before unregistering, so a later accept() removes with active false.
             this.active = false;
             listenerKey = this.listenerHolder.getListenerKey();
         }
