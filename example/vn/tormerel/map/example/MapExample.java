@@ -13,6 +13,7 @@ import app.service.request.MapServices;
 import app.service.request.Params;
 import app.service.request.Request;
 import app.service.request.ServiceConfig;
+import io.flutter.plugin.common.MethodChannel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +90,7 @@ public class MapExample {
     System.out.println("info window open: " + marker.isInfoWindowOpen());
 
     // The cross-platform plug-in: the host registers a handler on the channel and sends marker messages.
-    n9.k_2 channel = new n9.k_2();
+    MethodChannel channel = new MethodChannel();
     channel.setMethodCallHandler((method, arguments) -> System.out.println("channel: " + method + " " + arguments));
     MarkerChannel plugin = new MarkerChannel(channel, map);
     Map<String, Object> message = new HashMap<>();

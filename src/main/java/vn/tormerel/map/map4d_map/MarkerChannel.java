@@ -3,6 +3,7 @@ package vn.tormerel.map.map4d_map;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
 import vn.tormerel.map.annotations.MFMarker;
 import vn.tormerel.map.core.AppContext;
 import vn.tormerel.map.core.MapController;
@@ -15,7 +16,7 @@ public final class MarkerChannel {
 
   private final MarkerManager markerManager;
 
-  public MarkerChannel(n9.k_2 channel, MapController map) {
+  public MarkerChannel(MethodChannel channel, MapController map) {
     markerManager = new MarkerManager(AppContext.get(), channel, AppContext.getDensity());
     markerManager.setMap(map);
     map.setMarkerTapListener(marker -> markerManager.onMarkerTap(marker.getId()));

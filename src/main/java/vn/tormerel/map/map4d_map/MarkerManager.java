@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
 import mapobjects.MarkerData;
 import vn.tormerel.map.annotations.MFMarker;
 import vn.tormerel.map.core.MapController;
@@ -17,13 +18,13 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 class MarkerManager {
 
-  private final n9.k_2 channel;
+  private final MethodChannel channel;
   private final float density;
   private MapController map;
   private final Map<String, PoiMarkerDelegate> markers;
   private final Map<Long, String> markerIdsByNativeId;
 
-  MarkerManager(Context context, n9.k_2 channel, float density) {
+  MarkerManager(Context context, MethodChannel channel, float density) {
     this.markers = new HashMap<>();
     this.markerIdsByNativeId = new HashMap<>();
     this.channel = channel;
@@ -103,7 +104,7 @@ class MarkerManager {
     if (markerId == null) {
       return;
     }
-    channel.c("infoWindow#onTap", Convert.markerIdToJson(markerId));
+    channel.invokeMethod("infoWindow#onTap", Convert.markerIdToJson(markerId));
   }
 
   void onMarkerDragEnd(long googleMapsMarkerId, MFLocationCoordinate coord) {
@@ -114,7 +115,7 @@ class MarkerManager {
     Map<String, Object> data = new HashMap<>();
     data.put("markerId", markerId);
     data.put("position", Convert.coordinateToJson(coord));
-    channel.c("marker#onDragEnd", data);
+    channel.invokeMethod("marker#onDragEnd", data);
   }
 
   /**
@@ -126,7 +127,7 @@ class MarkerManager {
     if (markerId == null) {
       return false;
     }
-    channel.c("marker#onTap", Convert.markerIdToJson(markerId));
+    channel.invokeMethod("marker#onTap", Convert.markerIdToJson(markerId));
     PoiMarkerDelegate markerController = markers.get(markerId);
     return markerController != null && markerController.isVisible();
   }

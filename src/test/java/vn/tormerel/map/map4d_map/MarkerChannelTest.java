@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class MarkerChannelTest {
 
   private MapHost host;
   private ShadowMapNative renderer;
-  private n9.k_2 channel;
+  private MethodChannel channel;
   private MarkerChannel plugin;
   private final List<Object[]> sent = new ArrayList<>();
 
@@ -37,7 +38,7 @@ public class MarkerChannelTest {
     host = MapHost.start();
     renderer = host.renderer();
     host.map.moveCamera(CameraUpdateFactory.fromTargetZoom(A, 15));
-    channel = new n9.k_2();
+    channel = new MethodChannel();
     channel.setMethodCallHandler((method, arguments) -> sent.add(new Object[] {method, arguments}));
     plugin = new MarkerChannel(channel, host.map);
   }

@@ -1,11 +1,11 @@
-package n9;
+package io.flutter.plugin.common;
 
 /**
- * Stand-in for the cross-platform engine's method channel (obfuscated name in this build), over
- * which the plug-in sends calls to the host side. Each call goes to the handler that the host side
- * registered; without one it is dropped.
+ * Stand-in for the cross-platform engine's method channel, over which the plug-in sends calls to
+ * the host side. Each call goes to the handler that the host side registered; without one it is
+ * dropped.
  */
-public final class k_2 {
+public final class MethodChannel {
 
   /** The host side of the channel. */
   public interface MethodCallHandler {
@@ -19,7 +19,7 @@ public final class k_2 {
   }
 
   /** Invokes method on the host side with its arguments. */
-  public void c(String method, Object arguments) {
+  public void invokeMethod(String method, Object arguments) {
     if (handler != null) {
       handler.onMethodCall(method, arguments);
     }
