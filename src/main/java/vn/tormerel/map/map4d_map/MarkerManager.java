@@ -42,18 +42,16 @@ class MarkerManager {
     MarkerOptionsDelegate markerOptionsSink = new MarkerOptionsDelegate(density);
     String markerId = Convert.interpretMarkerOptions(marker, markerOptionsSink);
 
-    MarkerData options = markerOptionsSink.getOptions();
-    boolean clusterable = markerOptionsSink.isVisible();
-    registerMarker(markerId, options, clusterable);
+    registerMarker(markerId, markerOptionsSink.getOptions(), markerOptionsSink.consumesTapEvents());
   }
 
   /**
    * setMap must have been called first, since this dereferences map. Both maps are written here so
    * that lookups in either direction agree.
    */
-  private void registerMarker(String markerId, MarkerData options, boolean clusterable) {
+  private void registerMarker(String markerId, MarkerData options, boolean consumeTapEvents) {
     MFMarker marker = map.addMarker(options);
-    PoiMarkerDelegate markerController = new PoiMarkerDelegate(marker, clusterable, density);
+    PoiMarkerDelegate markerController = new PoiMarkerDelegate(marker, consumeTapEvents, density);
     markers.put(markerId, markerController);
     markerIdsByNativeId.put(marker.getId(), markerId);
   }
@@ -99,22 +97,22 @@ class MarkerManager {
     }
   }
 
-  void onInfoWindowTap(long googleMapsMarkerId) {
-    String markerId = markerIdsByNativeId.get(googleMapsMarkerId);
+  void onInfoWindowTap(long nativeMarkerId) {
+    String markerId = markerIdsByNativeId.get(nativeMarkerId);
     if (markerId == null) {
       return;
     }
     channel.invokeMethod("infoWindow#onTap", Convert.markerIdToJson(markerId));
   }
 
-  void onMarkerDragEnd(long googleMapsMarkerId, MFLocationCoordinate coord) {
-    String markerId = markerIdsByNativeId.get(googleMapsMarkerId);
+  void onMarkerDragEnd(long nativeMarkerId, MFLocationCoordinate position) {
+    String markerId = markerIdsByNativeId.get(nativeMarkerId);
     if (markerId == null) {
       return;
     }
     Map<String, Object> data = new HashMap<>();
     data.put("markerId", markerId);
-    data.put("position", Convert.coordinateToJson(coord));
+    data.put("position", Convert.coordinateToJson(position));
     channel.invokeMethod("marker#onDragEnd", data);
   }
 
@@ -122,14 +120,14 @@ class MarkerManager {
    * Returns false and sends nothing for an unknown native id. For a known id the tap event is
    * always sent, and the result is true only when the controller consumes taps.
    */
-  boolean onMarkerTap(long googleMapsMarkerId) {
-    String markerId = markerIdsByNativeId.get(googleMapsMarkerId);
+  boolean onMarkerTap(long nativeMarkerId) {
+    String markerId = markerIdsByNativeId.get(nativeMarkerId);
     if (markerId == null) {
       return false;
     }
     channel.invokeMethod("marker#onTap", Convert.markerIdToJson(markerId));
     PoiMarkerDelegate markerController = markers.get(markerId);
-    return markerController != null && markerController.isVisible();
+    return markerController != null && markerController.consumesTapEvents();
   }
 
   /**
@@ -148,7 +146,7 @@ class MarkerManager {
       PoiMarkerDelegate markerController = markers.remove(markerId);
       if (markerController != null) {
         markerController.remove();
-        markerIdsByNativeId.remove(markerController.getId());
+        markerIdsByNativeId.remove(markerController.getNativeId());
       }
     }
   }

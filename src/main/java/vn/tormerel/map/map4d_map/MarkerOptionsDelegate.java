@@ -10,12 +10,12 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 class MarkerOptionsDelegate implements PoiOptionsSink {
   private final MarkerData options;
-  private boolean visible;
-  private final float zIndex;
+  private boolean consumeTapEvents;
+  private final float density;
 
-  MarkerOptionsDelegate(float zIndex) {
+  MarkerOptionsDelegate(float density) {
     this.options = new MarkerData();
-    this.zIndex = zIndex;
+    this.density = density;
   }
 
   @Override
@@ -25,7 +25,7 @@ class MarkerOptionsDelegate implements PoiOptionsSink {
 
   @Override
   public void setDraggable(boolean draggable) {
-    this.visible = draggable;
+    this.consumeTapEvents = draggable;
     options.draggable(draggable);
   }
 
@@ -58,8 +58,8 @@ class MarkerOptionsDelegate implements PoiOptionsSink {
     return options;
   }
 
-  boolean isVisible() {
-    return visible;
+  boolean consumesTapEvents() {
+    return consumeTapEvents;
   }
 
   @Override

@@ -9,70 +9,70 @@ import vn.tormerel.types.MFLocationCoordinate;
  */
 class PoiMarkerDelegate implements PoiOptionsSink {
 
-  private final long id;
-  private final MFMarker poi;
-  private final float zIndex;
-  private boolean visible;
+  private final long nativeId;
+  private final MFMarker marker;
+  private final float density;
+  private boolean consumeTapEvents;
 
-  PoiMarkerDelegate(MFMarker poi, boolean visible, float zIndex) {
-    this.poi = poi;
-    this.visible = visible;
-    this.zIndex = zIndex;
-    // The id is read once here, so getId keeps answering without calling the poi again, even after
-    // remove().
-    this.id = poi.getId();
+  PoiMarkerDelegate(MFMarker marker, boolean consumeTapEvents, float density) {
+    this.marker = marker;
+    this.consumeTapEvents = consumeTapEvents;
+    this.density = density;
+    // The id is read once here, so getNativeId keeps answering without calling the marker again,
+    // even after remove().
+    this.nativeId = marker.getId();
   }
 
   @Override
   public void setAlpha(float alpha) {
-    poi.setAlpha(alpha);
+    marker.setAlpha(alpha);
   }
 
   @Override
   public void setDraggable(boolean draggable) {
-    this.visible = draggable;
-    poi.setDraggable(draggable);
+    this.consumeTapEvents = draggable;
+    marker.setDraggable(draggable);
   }
 
   @Override
   public void setPosition(MFLocationCoordinate position) {
-    poi.setPosition(position);
+    marker.setPosition(position);
   }
 
   @Override
   public void setRotation(int rotation) {
-    poi.setRotation(rotation);
+    marker.setRotation(rotation);
   }
 
   @Override
   public void setTitle(String title) {
-    poi.setTitle(title);
+    marker.setTitle(title);
   }
 
   @Override
   public void setSnippet(String snippet) {
-    poi.setSnippet(snippet);
+    marker.setSnippet(snippet);
   }
 
   @Override
   public void setIcon(MFBitmapDescriptor bitmapDescriptor) {
-    poi.setIcon(bitmapDescriptor);
+    marker.setIcon(bitmapDescriptor);
   }
 
-  boolean isVisible() {
-    return visible;
+  boolean consumesTapEvents() {
+    return consumeTapEvents;
   }
 
-  long getId() {
-    return id;
+  long getNativeId() {
+    return nativeId;
   }
 
   void remove() {
-    poi.remove();
+    marker.remove();
   }
 
   @Override
   public void setVisible(boolean visible) {
-    poi.setVisible(visible);
+    marker.setVisible(visible);
   }
 }
