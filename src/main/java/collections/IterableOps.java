@@ -5,8 +5,8 @@ package collections;
  * calls.
  */
 public final class IterableOps {
-    /** The size of iterable when it is a Collection, else index (the library's default size). */
-    public static <T> int elementIndex(Iterable<? extends T> iterable, int index) {
-        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, index);
+    /** The size of iterable when it is a Collection, else defaultSize. */
+    public static <T> int elementIndex(Iterable<? extends T> iterable, int defaultSize) {
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
     }
 }
