@@ -35,25 +35,25 @@ public abstract class AbstractIterator<T> implements Iterator<T> {
     private ComputationState state = ComputationState.NotReady;
     
     public boolean hasNext()  {
-        boolean v9;
+        boolean result;
         // Once Failed, every later hasNext or next call throws IllegalArgumentException.
         if((this.state != ComputationState.Failed)==false){
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         switch ((this.state)) {
             case Done : {
-                v9 = false;
+                result = false;
                 break;
             }
             case Ready : {
-                v9 = true;
+                result = true;
                 break;
             }
             default : {
-                v9 = tryComputeNext();
+                result = tryComputeNext();
             }
         }
-        return v9;
+        return result;
     }
     
     public T next()  {
