@@ -180,7 +180,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
    * onRemoved is package-private, so only classes in this package can implement it.
    */
   public static abstract class RemoveListener<K, V> {
-    abstract void onRemoved(Node<K, V> override);
+    abstract void onRemoved(Node<K, V> entry);
   }
 
   private static class DescendingIterator<K, V> extends ListIteratorBase<K, V> {
@@ -189,13 +189,13 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     @Override
-    Node<K, V> advance(Node<K, V> end) {
-      return end.next;
+    Node<K, V> backward(Node<K, V> node) {
+      return node.next;
     }
 
     @Override
-    Node<K, V> retreat(Node<K, V> start) {
-      return start.prev;
+    Node<K, V> forward(Node<K, V> node) {
+      return node.prev;
     }
   }
 
@@ -252,7 +252,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
   }
 
   /**
-   * retreat() steps toward the tail. advance() pulls a removed end back toward the head.
+   * forward() steps toward the tail. backward() pulls a removed end back toward the head.
    * DescendingIterator mirrors both directions.
    */
   static class AscendingIterator<K, V> extends ListIteratorBase<K, V> {
@@ -261,13 +261,13 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     @Override
-    Node<K, V> advance(Node<K, V> end) {
-      return end.prev;
+    Node<K, V> backward(Node<K, V> node) {
+      return node.prev;
     }
 
     @Override
-    Node<K, V> retreat(Node<K, V> start) {
-      return start.next;
+    Node<K, V> forward(Node<K, V> node) {
+      return node.next;
     }
   }
 
@@ -279,9 +279,9 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     private Node<K, V> current;
     /**
-     * While started is true, next() returns whatever head is at the time of the call.
+     * While beforeStart is true, next() returns whatever head is at the time of the call.
      */
-    private boolean started = true;
+    private boolean beforeStart = true;
 
     ListIteratorWithListener() {}
 
@@ -293,13 +293,13 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     void onRemoved(Node<K, V> entry) {
       if (entry == current) {
         current = current.prev;
-        started = current == null;
+        beforeStart = current == null;
       }
     }
 
     @Override
     public boolean hasNext() {
-      if (started) {
+      if (beforeStart) {
         return head != null;
       }
       return current != null && current.next != null;
@@ -311,8 +311,8 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     @Override
     public Map.Entry<K, V> next() {
       Node<K, V> oldNext;
-      if (started) {
-        started = false;
+      if (beforeStart) {
+        beforeStart = false;
         oldNext = head;
       } else {
         oldNext = current != null ? current.next : null;
@@ -338,7 +338,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     private Node<K, V> findNext() {
-      return next == end || end == null ? null : retreat(next);
+      return next == end || end == null ? null : forward(next);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
       }
 
       if (end == entry) {
-        end = advance(end);
+        end = backward(end);
       }
 
       // This uses the end as already adjusted above, so a removed next never skips past the end.
@@ -360,9 +360,9 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
       }
     }
 
-    abstract Node<K, V> advance(Node<K, V> end);
+    abstract Node<K, V> backward(Node<K, V> node);
 
-    abstract Node<K, V> retreat(Node<K, V> start);
+    abstract Node<K, V> forward(Node<K, V> node);
 
     @Override
     public boolean hasNext() {
