@@ -3,7 +3,6 @@ package app.util.collect;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -74,9 +73,9 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     Iterator otherIterator = other.iterator();
 
     while (thisIterator.hasNext() && otherIterator.hasNext()) {
-      Map.Entry<K, V> next = thisIterator.next();
-      Object obj2 = otherIterator.next();
-      if ((next == null && obj2 != null) || (next != null && !next.equals(obj2))) {
+      Map.Entry<K, V> entry = thisIterator.next();
+      Object otherEntry = otherIterator.next();
+      if ((entry == null && otherEntry != null) || (entry != null && !entry.equals(otherEntry))) {
         return false;
       }
     }
@@ -124,16 +123,15 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     return null;
   }
 
-  public V remove(K k) {
-    Node<K, V> toRemove = findNode(k);
+  public V remove(K key) {
+    Node<K, V> toRemove = findNode(key);
     if (toRemove == null) {
       return null;
     }
     size--;
     // Live iterators step past the node before it is unlinked.
     if (!listeners.isEmpty()) {
-      Set<IterableMap.RemoveListener<K, V>> listeners = this.listeners.keySet();
-      for (IterableMap.RemoveListener<K,V> listener : listeners) {
+      for (IterableMap.RemoveListener<K,V> listener : listeners.keySet()) {
         listener.onRemoved(toRemove);
       }
     }
@@ -145,7 +143,6 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     } else {
       head = next;
     }
-    next = toRemove.next;
     if (next != null) {
       next.prev = prev;
     } else {
