@@ -32,18 +32,18 @@ public final class ScopedProvider<T>
     }
 
     // throws if called recursively
-    public static Object resolve(Object a, Object b) {
+    public static Object resolve(Object currentInstance, Object newInstance) {
         // A sentinel means this is the first resolution; another value means the downstream get
         // re-entered this provider and set it already.
-        if (a != sentinel && a != b) {
+        if (currentInstance != sentinel && currentInstance != newInstance) {
             throw new IllegalStateException(
                     "Scoped provider was invoked recursively returning different results: "
-                            + a
+                            + currentInstance
                             + " & "
-                            + b
+                            + newInstance
                             + ". This is likely due to a circular dependency.");
         }
-        return b;
+        return newInstance;
     }
 
     @SuppressWarnings("unchecked")
