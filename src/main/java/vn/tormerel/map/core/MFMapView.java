@@ -384,7 +384,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onScaleEnd() {
         if (touchPolicy.isZoomEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
         }
         return true;
     }
@@ -401,7 +401,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onDoubleTap(final float x, final float y) {
         if (touchPolicy.isZoomEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
             renderer.runOnSurface(new Runnable() {
                 @Override
                 public void run() {
@@ -424,7 +424,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onDoubleTapEnd() {
         if (touchPolicy.isZoomEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
         }
         return true;
     }
@@ -491,7 +491,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onLongPress(PointF point) {
         if (touchPolicy.isZoomEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
             touchPoint = new Point((int) point.x, (int) point.y);
         }
         return true;
@@ -507,7 +507,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onDown() {
         if (touchPolicy.isScrollEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
         }
         return true;
     }
@@ -583,7 +583,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     @Override
     public boolean onRotateStart() {
         if (touchPolicy.isRotateEnabled()) {
-            nativeMap.notifyStatus(1);
+            nativeMap.notifyProgress(1);
             // The map turns around the point between the two fingers.
             touchPoint = gestureDetector.getFocusPoint();
         }

@@ -220,15 +220,15 @@ public final class MapController {
     }
 
     public void setCameraIdleListener(vn.tormerel.map.core.MapController.CameraIdleListener listener) {
-        this.nativeMap.setMapEventListener(listener);
+        this.nativeMap.setCameraIdleListener(listener);
     }
 
     public void setReadyListener(vn.tormerel.map.core.MapController.ReadyListener listener) {
-        this.nativeMap.setRenderListener(listener);
+        this.nativeMap.setReadyListener(listener);
     }
 
     public void setProgressListener(vn.tormerel.map.core.MapController.ProgressListener listener) {
-        this.nativeMap.setStatusListener(listener);
+        this.nativeMap.setProgressListener(listener);
     }
 
     public void setLocationListener(vn.tormerel.map.core.MapController.LocationListener listener) {
@@ -359,7 +359,7 @@ public final class MapController {
      */
     public void animateCamera(CameraUpdate update) {
         mapLifecycle.ensureReady();
-        nativeMap.notifyStatus(3);
+        nativeMap.notifyProgress(3);
         MFCameraPosition position = update.getCameraPosition(this);
         MFLocationCoordinate coordinate = position.getTarget();
         Point point = projection.coordinateToPoint(coordinate);
@@ -431,7 +431,7 @@ public final class MapController {
      */
     public void moveCamera(CameraUpdate update) {
         mapLifecycle.ensureReady();
-        nativeMap.notifyStatus(3);
+        nativeMap.notifyProgress(3);
         MFCameraPosition position = update.getCameraPosition(this);
         nativeMap.moveTo(position);
     }

@@ -48,9 +48,9 @@ final class MapNative {
     private boolean destroyed;
     // Set once native code reports the map ready for rendering (onMapChanged type 1).
     private volatile boolean loaded;
-    private MapController.ProgressListener statusListener = null;
-    private MapController.CameraIdleListener mapEventListener = null;
-    private MapController.ReadyListener renderListener = null;
+    private MapController.ProgressListener progressListener = null;
+    private MapController.CameraIdleListener cameraIdleListener = null;
+    private MapController.ReadyListener readyListener = null;
     private MapController.ZoomListener zoomListener = null;
     /**
      * Bound to the main looper. Listener callbacks and render requests are posted here, so they
@@ -241,8 +241,8 @@ final class MapNative {
         return nativeGetCameraPosition(nativePointer);
     }
 
-    public void setRenderListener(@Nullable MapController.ReadyListener onRenderListener) {
-        this.renderListener = onRenderListener;
+    public void setReadyListener(@Nullable MapController.ReadyListener listener) {
+        this.readyListener = listener;
     }
 
     /**
@@ -265,9 +265,9 @@ final class MapNative {
      * Runs the listener synchronously on the caller's thread, unlike the other listeners, which
      * are posted to the main thread.
      */
-    public void notifyStatus(int status) {
-        if (statusListener != null) {
-            statusListener.onProgress(status);
+    public void notifyProgress(int progress) {
+        if (progressListener != null) {
+            progressListener.onProgress(progress);
         }
     }
 
@@ -319,12 +319,12 @@ final class MapNative {
         nativeMoveBy(nativePointer, dx, dy);
     }
 
-    public void setZoomListener(@Nullable MapController.ZoomListener onZoomListener) {
-        this.zoomListener = onZoomListener;
+    public void setZoomListener(@Nullable MapController.ZoomListener listener) {
+        this.zoomListener = listener;
     }
 
-    public void setStatusListener(@Nullable MapController.ProgressListener onStatusListener) {
-        this.statusListener = onStatusListener;
+    public void setProgressListener(@Nullable MapController.ProgressListener listener) {
+        this.progressListener = listener;
     }
 
     public void setMapStyle(@NonNull String style) {
@@ -546,8 +546,8 @@ final class MapNative {
         void onAccessKeyInvalid();
     }
 
-    public void setMapEventListener(@Nullable MapController.CameraIdleListener onMapEventListener) {
-        this.mapEventListener = onMapEventListener;
+    public void setCameraIdleListener(@Nullable MapController.CameraIdleListener listener) {
+        this.cameraIdleListener = listener;
     }
 
     /**
@@ -569,23 +569,23 @@ final class MapNative {
     protected void onMapChanged(int type) {
         if (type == 1) {
             loaded = true;
-            if (renderListener == null) {
+            if (readyListener == null) {
                 return;
             }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    renderListener.onReady();
+                    readyListener.onReady();
                 }
             });
         } else if (type == 2) {
-            if (mapEventListener == null) {
+            if (cameraIdleListener == null) {
                 return;
             }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mapEventListener.onCameraIdle();
+                    cameraIdleListener.onCameraIdle();
                 }
             });
         }

@@ -155,7 +155,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
             .setZoom(17)
             .build();
 
-        mapNative.notifyStatus(2);
+        mapNative.notifyProgress(2);
         mapNative.flyTo(nextCameraPosition);
         locationTracker.completeRequest();
       }
