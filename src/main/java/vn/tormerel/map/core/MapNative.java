@@ -221,7 +221,7 @@ final class MapNative {
      * Never touches the native map and does not check the destroyed flag. It calls the listener
      * directly on the calling thread, so a null listener throws.
      */
-    public void renderBuilding(@NonNull MFBuilding building, BuildingClickListener buildingClickListener) {
+    public void dispatchBuildingClick(@NonNull MFBuilding building, BuildingClickListener buildingClickListener) {
         buildingClickListener.onBuildingClick(building);
     }
 
@@ -259,7 +259,7 @@ final class MapNative {
 
     private synchronized native MFCameraPosition nativeGetCameraPosition(long nativePtr);
 
-    private synchronized native MFCameraPosition nativeGetCameraPositionForLatLngBounds(long nativePointer, MFCoordinateBounds latLngBounds, float left, float top, float right, float bottom);
+    private synchronized native MFCameraPosition nativeGetCameraPositionForLatLngBounds(long nativePtr, MFCoordinateBounds bounds, float left, float top, float right, float bottom);
 
     /**
      * Runs the listener synchronously on the caller's thread, unlike the other listeners, which
@@ -381,7 +381,7 @@ final class MapNative {
 
     private synchronized native void nativeSetPOITouchable(long nativePtr, long poi, boolean touchable);
 
-    private synchronized native void nativeSetPOIType(long nativePtr, long poi, String id);
+    private synchronized native void nativeSetPOIType(long nativePtr, long poi, String type);
 
     private synchronized native void nativeSetPOIVisible(long nativePtr, long poi, boolean visible);
 
@@ -427,9 +427,9 @@ final class MapNative {
 
     private synchronized native void nativeSetPolygonFillColor(long nativePtr, long polygonId, int fillColor);
 
-    private synchronized native void nativeSetPolygonHoles(long nativePtr, long polygonId, @NonNull List<List<MFLocationCoordinate>> polygons);
+    private synchronized native void nativeSetPolygonHoles(long nativePtr, long polygonId, @NonNull List<List<MFLocationCoordinate>> holes);
 
-    private synchronized native void nativeSetPolygonPoints(long nativePtr, long polygonId, @NonNull List<MFLocationCoordinate> polygons);
+    private synchronized native void nativeSetPolygonPoints(long nativePtr, long polygonId, @NonNull List<MFLocationCoordinate> points);
 
     private synchronized native void nativeSetPolygonStrokeColor(long nativePtr, long polygonId, int strokeColor);
 
@@ -447,7 +447,7 @@ final class MapNative {
 
     private synchronized native void nativeSetPolylinePath(long nativePtr, long polylineId, @NonNull List<MFLocationCoordinate> path);
 
-    private synchronized native void nativeSetPolylinePattern(long nativePtr, long polylineId, @Nullable MFPatternItem path);
+    private synchronized native void nativeSetPolylinePattern(long nativePtr, long polylineId, @Nullable MFPatternItem pattern);
 
     private synchronized native void nativeSetPolylineStrokeColor(long nativePtr, long polylineId, int color);
 
@@ -694,7 +694,7 @@ final class MapNative {
             // reported and applied as 17.
             if (isRestrictZoom() && targetZoom < 17) {
                 dispatchZoom(17);
-                targetZoom = MathUtils.clamp((float) targetZoom, 17, 22);
+                targetZoom = MathUtils.clamp(targetZoom, 17, 22);
             } else {
                 // Here the listener is told the minimum, but targetZoom is passed on unclamped, so
                 // any limiting is left to native code. After destroy this would read 0, but that
@@ -764,18 +764,18 @@ final class MapNative {
         return nativeGetMaxZoom(nativePointer);
     }
 
-    public double getMeterFromDp(double value) {
+    public double getMeterFromDp(double dp) {
         if (checkNotDestroyed("getMeterFromDp")) {
             return 0;
         }
-        return nativeGetMeterFromDp(nativePointer, value);
+        return nativeGetMeterFromDp(nativePointer, dp);
     }
 
-    public double getDpFromMeter(double value) {
+    public double getDpFromMeter(double meters) {
         if (checkNotDestroyed("getDpFromMeter")) {
             return 0;
         }
-        return nativeGetDpFromMeter(nativePointer, value);
+        return nativeGetDpFromMeter(nativePointer, meters);
     }
 
     public void setMinZoomPreference(double minZoom) {
@@ -1234,11 +1234,11 @@ final class MapNative {
         nativeSetBuildingHeight(nativePointer, buildingId, height);
     }
 
-    public void setBuildingBearing(long buildingId, double angle) {
+    public void setBuildingBearing(long buildingId, double bearing) {
         if (checkNotDestroyed("setBuildingBearing")) {
             return;
         }
-        nativeSetBuildingBearing(nativePointer, buildingId, angle);
+        nativeSetBuildingBearing(nativePointer, buildingId, bearing);
     }
 
     public void setBuildingVisible(long buildingId, boolean visible) {
@@ -1248,11 +1248,11 @@ final class MapNative {
         nativeSetBuildingVisible(nativePointer, buildingId, visible);
     }
 
-    public void setBuildingSelected(long buildingId, boolean visible) {
+    public void setBuildingSelected(long buildingId, boolean selected) {
         if (checkNotDestroyed("setBuildingSelected")) {
             return;
         }
-        nativeSetBuildingSelected(nativePointer, buildingId, visible);
+        nativeSetBuildingSelected(nativePointer, buildingId, selected);
     }
 
     public void setBuildingScale(long buildingId, double scale) {

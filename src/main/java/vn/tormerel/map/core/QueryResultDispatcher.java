@@ -62,10 +62,10 @@ class QueryResultDispatcher implements Runnable {
             task.handled[0] = true;
         } else {
             MFBuilding building = result.getBuilding();
-            // Requires a place click listener. renderBuilding receives the task's
+            // Requires a place click listener. dispatchBuildingClick receives the task's
             // BuildingClickListener, which is the map view.
             if (building != null && task.mapView.buildingListener != null) {
-                task.mapView.nativeMap.renderBuilding(building, task.buildingListener);
+                task.mapView.nativeMap.dispatchBuildingClick(building, task.buildingListener);
                 task.handled[0] = true;
             }
         }
