@@ -16,14 +16,14 @@ import javax.microedition.khronos.egl.EGLDisplay;
    * Static, so every map view's context shares GL objects with this single root context.
    */
   private static EGLContext sharedContext;
-  private MapNative mapNative;
+  private MapNative nativeMap;
 
   EglContextFactory() {
 
   }
 
-  public void setMapNative(MapNative mapNative) {
-    this.mapNative = mapNative;
+  public void setMapNative(MapNative nativeMap) {
+    this.nativeMap = nativeMap;
   }
 
   @Override
@@ -36,8 +36,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
     }
     // check if context is valid
     if (context == EGL10.EGL_NO_CONTEXT || sharedContext == null) {
-      if (mapNative != null && sharedContext != null) {
-        mapNative.cleanSharedResource();
+      if (nativeMap != null && sharedContext != null) {
+        nativeMap.cleanSharedResource();
       }
       sharedContext = egl
           .eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attrib_list);

@@ -32,11 +32,11 @@ class MapRenderer implements GLSurfaceView.Renderer {
      * A weak reference, so the renderer does not keep the surface view alive.
      */
     private WeakReference<MapView> surfaceRef;
-    private final MapNative mapNative;
+    private final MapNative nativeMap;
 
     public MapRenderer(MapView surfaceView, MapNative nativeMap) {
         this.nativeHandle = nativeMap.getNativePointer();
-        this.mapNative = nativeMap;
+        this.nativeMap = nativeMap;
         surfaceView.setEglConfigChooser(new EglConfigChooser());
         // Keeping the EGL context across pauses keeps native GL state. A later onSurfaceCreated
         // with initialized already true skips nativeInit.
@@ -97,7 +97,7 @@ class MapRenderer implements GLSurfaceView.Renderer {
         nativeRender(nativeHandle);
         double elapsed = System.currentTimeMillis() - now;
         // Pad the frame to about 15 fps unless the map reports it is dirty
-        if (elapsed < 66.66666412353516 && !mapNative.isMapDirty()) {
+        if (elapsed < 66.66666412353516 && !nativeMap.isMapDirty()) {
             try {
                 Thread.sleep((long) (66.66666412353516 - elapsed));
             } catch (InterruptedException e) { e.printStackTrace(); }

@@ -41,7 +41,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   private ImageButton locationButton;
 
   private MFMarker marker;
-  private MapNative mapNative;
+  private MapNative nativeMap;
 
   private boolean locationEnabled;
   private boolean compassEnabled = true;
@@ -144,7 +144,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
           marker.setVisible(true);
         }
 
-        MFCameraPosition currentCameraPosition = mapNative.getCameraPosition();
+        MFCameraPosition currentCameraPosition = nativeMap.getCameraPosition();
         MFLocationCoordinate currentLocation = new MFLocationCoordinate(location.getLatitude(),
             location.getLongitude());
         //Keep current map bearing, tilt, just update new location and set zoom
@@ -155,8 +155,8 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
             .setZoom(17)
             .build();
 
-        mapNative.notifyProgress(2);
-        mapNative.flyTo(nextCameraPosition);
+        nativeMap.notifyProgress(2);
+        nativeMap.flyTo(nextCameraPosition);
         locationTracker.completeRequest();
       }
       locationTracker.setBusy(false);
@@ -264,8 +264,8 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   }
   //End LocationLayerApi implementation
 
-  public void setMapNative(MapNative mapNative) {
-    this.mapNative = mapNative;
+  public void setMapNative(MapNative nativeMap) {
+    this.nativeMap = nativeMap;
   }
 
   public void setMarker(MFMarker marker) {
@@ -331,7 +331,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
         public void onAnimationUpdate(ValueAnimator animation) {
           float rotatedValue = (float) animation.getAnimatedValue();
           // Ticks that arrive after the map is destroyed, or before a marker is set, are skipped.
-          if (mapNative != null && !mapNative.isDestroyed() &&
+          if (nativeMap != null && !nativeMap.isDestroyed() &&
               marker != null) {
             marker.setRotation(rotatedValue);
           }
