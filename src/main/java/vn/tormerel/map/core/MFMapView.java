@@ -50,12 +50,12 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
      * Shared by every map view in the process. Each new instance calls setMapNative on it, so it
      * holds the native map of the most recently built view.
      */
-    private static EglContextFactory defaultOptions = new EglContextFactory();
+    private static EglContextFactory eglContextFactory = new EglContextFactory();
 
     private String mapId;
-    private GestureHandler gestureDetector;
+    private GestureHandler gestureHandler;
     private MapController mapController;
-    private UiSettings touchPolicy;
+    private UiSettings uiSettings;
     private ExternalController externalController;
     private View loadingView;
     private MapView glSurface;
@@ -72,15 +72,15 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     MapNative nativeMap;
     MyLocationLayer locationLayer;
-    AnnotationController annotationManager;
-    AnnotationAnimator shapeManager;
-    GeoJsonHandler pathManager;
+    AnnotationController annotationController;
+    AnnotationAnimator routeOverlayManager;
+    GeoJsonHandler geoJsonHandler;
 
-    MapController.PlaceClickListener buildingListener;
-    MapController.PlaceLongClickListener placeListener;
-    MapController.DataSourceFeatureListener featureListener;
-    MapController.PlaceSelectListener poiListener;
-    MapController.MapClickListener locationListener;
+    MapController.PlaceClickListener placeClickListener;
+    MapController.PlaceLongClickListener placeLongClickListener;
+    MapController.DataSourceFeatureListener dataSourceFeatureListener;
+    MapController.PlaceSelectListener placeSelectListener;
+    MapController.MapClickListener mapClickListener;
 
     public MFMapView(Context context, AttributeSet attr) {
         super(context, attr);
@@ -110,7 +110,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         // receiver outlives the view.
         AppContext.get().registerReceiver(connectivityReceiver, intentFilter);
         glSurface = new MapView(getContext());
-        glSurface.setEglContextFactory(defaultOptions);
+        glSurface.setEglContextFactory(eglContextFactory);
         // Index 0 keeps the GL surface beneath the loading view, location layer and logo inflated
         // next.
         addView(glSurface, 0);
@@ -119,13 +119,13 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         inflateViews();
         initMap();
         // A missing attribute leaves mapId null. setMapId can replace the value later.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attr, StyleableMapView.ATTRS, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attr, StyleableMapView.ATTRS, 0, 0);
         try {
-            mapId = a.getString(StyleableMapView.MAP_ID);
+            mapId = typedArray.getString(StyleableMapView.MAP_ID);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -152,7 +152,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     private void initMap() {
         nativeMap = new MapNative(glSurface, this);
         nativeMap.setAssetManager(getResources().getAssets());
-        defaultOptions.setMapNative(nativeMap);
+        eglContextFactory.setMapNative(nativeMap);
         // onSurfaceCreated runs on the GL thread and fires on every surface creation. postMapReady
         // moves controller setup to the main thread.
         renderer = new MapRenderer(glSurface, nativeMap) {
@@ -170,34 +170,34 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         loadingView.setVisibility(GONE);
         locationLayer.setMapNative(nativeMap);
         locationLayer.setVisibility(View.GONE);
-        annotationManager = new AnnotationController(nativeMap);
-        touchHandler = new TouchHandler(nativeMap, annotationManager);
-        OverlayManager placeManager = new OverlayManager(nativeMap);
-        shapeManager = new AnnotationAnimator(nativeMap);
-        pathManager = new GeoJsonHandler(nativeMap);
-        touchPolicy = new UiSettings(locationLayer);
+        annotationController = new AnnotationController(nativeMap);
+        touchHandler = new TouchHandler(nativeMap, annotationController);
+        OverlayManager overlayManager = new OverlayManager(nativeMap);
+        routeOverlayManager = new AnnotationAnimator(nativeMap);
+        geoJsonHandler = new GeoJsonHandler(nativeMap);
+        uiSettings = new UiSettings(locationLayer);
         ViewCallbacks viewCallbacks = new ViewCallbacks();
-        gestureDetector = new GestureHandler(getContext());
-        gestureDetector.setScaleListener(this);
-        gestureDetector.setDoubleTapListener(this);
-        gestureDetector.setRotateListener(this);
-        gestureDetector.setTiltListener(this);
-        gestureDetector.setTapListener(this);
-        gestureDetector.setScrollListener(this);
-        gestureDetector.setTouchListener(this);
-        gestureDetector.setBuildingClickListener(this);
-        mapController = new MapController(touchPolicy, projection, annotationManager,
-                placeManager, shapeManager, pathManager, locationLayer, nativeMap, gestureDetector, viewCallbacks);
+        gestureHandler = new GestureHandler(getContext());
+        gestureHandler.setScaleListener(this);
+        gestureHandler.setDoubleTapListener(this);
+        gestureHandler.setRotateListener(this);
+        gestureHandler.setTiltListener(this);
+        gestureHandler.setTapListener(this);
+        gestureHandler.setScrollListener(this);
+        gestureHandler.setTouchListener(this);
+        gestureHandler.setBuildingClickListener(this);
+        mapController = new MapController(uiSettings, projection, annotationController,
+                overlayManager, routeOverlayManager, geoJsonHandler, locationLayer, nativeMap, gestureHandler, viewCallbacks);
         // This first marker is the location marker. It is centre-anchored and not touchable, and
-        // its id becomes the selected id in annotationManager.
-        MFMarker gpsMarker = mapController.addMarker(new MarkerData()
+        // its id becomes the selected id in annotationController.
+        MFMarker locationMarker = mapController.addMarker(new MarkerData()
                 .anchor(.5f, .5f)
                 .icon(BitmapDescriptorFactory.fromResource(MarkerResources.MARKER_ICON))
                 .visible(true)
                 .touchable(false)
         );
-        locationLayer.setMarker(gpsMarker);
-        annotationManager.setSelectedId(gpsMarker.getId());
+        locationLayer.setMarker(locationMarker);
+        annotationController.setSelectedId(locationMarker.getId());
         // An external controller set before the map was ready is attached here. One set later is
         // attached directly in setExternalController.
         if (externalController != null) {
@@ -340,7 +340,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onScale(final float focusX, final float focusY, final float factor) {
-        if (touchPolicy.isZoomEnabled()) {
+        if (uiSettings.isZoomEnabled()) {
             // Native camera calls are queued onto the GL thread rather than run on the UI thread.
             renderer.runOnSurface(new Runnable() {
                 @Override
@@ -383,7 +383,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onScaleEnd() {
-        if (touchPolicy.isZoomEnabled()) {
+        if (uiSettings.isZoomEnabled()) {
             nativeMap.notifyProgress(1);
         }
         return true;
@@ -400,7 +400,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onDoubleTap(final float x, final float y) {
-        if (touchPolicy.isZoomEnabled()) {
+        if (uiSettings.isZoomEnabled()) {
             nativeMap.notifyProgress(1);
             renderer.runOnSurface(new Runnable() {
                 @Override
@@ -423,7 +423,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onDoubleTapEnd() {
-        if (touchPolicy.isZoomEnabled()) {
+        if (uiSettings.isZoomEnabled()) {
             nativeMap.notifyProgress(1);
         }
         return true;
@@ -435,14 +435,14 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onRotate(final float degree) {
-        if (touchPolicy.isRotateEnabled()) {
+        if (uiSettings.isRotateEnabled()) {
             renderer.runOnSurface(new Runnable() {
                 @Override
                 public void run() {
                     // The gesture delta is added to the current bearing rather than applied as an
                     // absolute value.
-                    float rotate = (float) mapController.getCameraPosition().getBearing();
-                    nativeMap.setBearing(rotate + degree, touchPoint.x, touchPoint.y, 0);
+                    float bearing = (float) mapController.getCameraPosition().getBearing();
+                    nativeMap.setBearing(bearing + degree, touchPoint.x, touchPoint.y, 0);
                 }
             });
         }
@@ -451,7 +451,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onTilt(final float rate) {
-        if (touchPolicy.isTiltEnabled()) {
+        if (uiSettings.isTiltEnabled()) {
             renderer.runOnSurface(new Runnable() {
                 @Override
                 public void run() {
@@ -490,7 +490,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onLongPress(PointF point) {
-        if (touchPolicy.isZoomEnabled()) {
+        if (uiSettings.isZoomEnabled()) {
             nativeMap.notifyProgress(1);
             touchPoint = new Point((int) point.x, (int) point.y);
         }
@@ -499,14 +499,14 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public void onBuildingClick(MFBuilding building) {
-        if(buildingListener != null) {
-            buildingListener.onPlaceClick(String.valueOf(building.getId()), building.getName(), building.getLocation());
+        if(placeClickListener != null) {
+            placeClickListener.onPlaceClick(String.valueOf(building.getId()), building.getName(), building.getLocation());
         }
     }
 
     @Override
     public boolean onDown() {
-        if (touchPolicy.isScrollEnabled()) {
+        if (uiSettings.isScrollEnabled()) {
             nativeMap.notifyProgress(1);
         }
         return true;
@@ -514,7 +514,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onScroll(final float tx, final float ty) {
-        if (touchPolicy.isScrollEnabled()) {
+        if (uiSettings.isScrollEnabled()) {
             renderer.runOnSurface(new Runnable() {
                 @Override
                 public void run() {
@@ -559,10 +559,10 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
             }
         }
         // Before the controllers exist, touches get the default FrameLayout handling.
-        if (gestureDetector == null) {
+        if (gestureHandler == null) {
             return super.onTouchEvent(event);
         }
-        boolean handled = gestureDetector.onTouchEvent(event);
+        boolean handled = gestureHandler.onTouchEvent(event);
         return (handled || super.onTouchEvent(event)) && querySuccess;
     }
 
@@ -582,10 +582,10 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onRotateStart() {
-        if (touchPolicy.isRotateEnabled()) {
+        if (uiSettings.isRotateEnabled()) {
             nativeMap.notifyProgress(1);
             // The map turns around the point between the two fingers.
-            touchPoint = gestureDetector.getFocusPoint();
+            touchPoint = gestureHandler.getFocusPoint();
         }
         return true;
     }
@@ -597,27 +597,27 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     private class ViewCallbacks implements MapController.ListenerRegistry {
         @Override
         public void addDataSourceFeatureListener(MapController.DataSourceFeatureListener listener) {
-            featureListener = listener;
+            dataSourceFeatureListener = listener;
         }
 
         @Override
         public void addPlaceClickListener(MapController.PlaceClickListener listener) {
-            buildingListener = listener;
+            placeClickListener = listener;
         }
 
         @Override
         public void addPlaceLongClickListener(MapController.PlaceLongClickListener listener) {
-            placeListener = listener;
+            placeLongClickListener = listener;
         }
 
         @Override
         public void addMapClickListener(MapController.MapClickListener listener) {
-            locationListener = listener;
+            mapClickListener = listener;
         }
 
         @Override
         public void addPlaceSelectListener(MapController.PlaceSelectListener listener) {
-            poiListener = listener;
+            placeSelectListener = listener;
         }
     }
 }

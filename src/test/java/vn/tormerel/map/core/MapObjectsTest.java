@@ -103,7 +103,7 @@ public class MapObjectsTest {
     assertNull(drawn(id));
     // removeObject removes too
     long other = map.addMarker(new MarkerData().position(HERE)).getId();
-    new NativeAnnotationAdapter(host.view.annotationManager).removeObject(other);
+    new NativeAnnotationAdapter(host.view.annotationController).removeObject(other);
     assertNull(drawn(other));
   }
 
@@ -279,7 +279,7 @@ public class MapObjectsTest {
 
   @Test
   public void controllerIgnoresIdsItDoesNotHold() {
-    AnnotationController controller = host.view.annotationManager;
+    AnnotationController controller = host.view.annotationController;
     MFMarker marker = map.addMarker(new MarkerData().position(HERE));
     long id = marker.getId();
     controller.setMarkerPosition(-1, HERE);
@@ -297,7 +297,7 @@ public class MapObjectsTest {
     marker.openInfoWindow();
     MapHost.idle();
     Object shown = renderer.infoWindow(marker.getId())[0];
-    host.view.annotationManager.openInfoWindow(marker);
+    host.view.annotationController.openInfoWindow(marker);
     marker.openInfoWindow();
     MapHost.idle();
     assertSame(shown, renderer.infoWindow(marker.getId())[0]);
