@@ -109,13 +109,13 @@ public final class MapController {
     private final vn.tormerel.map.core.MapNative nativeMap;
     private final vn.tormerel.map.core.GeoJsonHandler geoJsonHandler;
     private final vn.tormerel.map.core.OverlayManager overlayManager;
-    private final vn.tormerel.map.core.LocationLayerApi mapUi;
+    private final vn.tormerel.map.core.LocationLayerApi locationLayer;
     private final vn.tormerel.map.core.MapLifecycle mapLifecycle;
     private final vn.tormerel.map.core.UiSettings uiSettings;
     private final vn.tormerel.map.core.Projection projection;
-    private final AnnotationAnimator dataSourceManager;
-    private final vn.tormerel.map.core.AnnotationController listenerRegistry;
-    private final ListenerRegistry listenerGroup;
+    private final AnnotationAnimator routeOverlayManager;
+    private final vn.tormerel.map.core.AnnotationController annotationController;
+    private final ListenerRegistry listenerRegistry;
     /**
      * Passed to moveTo when animateCamera's target is near the screen center. Far targets use
      * flyTo, which takes no duration.
@@ -126,36 +126,36 @@ public final class MapController {
      * Holds only the most recently added route overlay, because each addRouteOverlay call
      * overwrites it.
      */
-    private RouteOverlay dataSource;
-    private final MapObjectController markerFactory;
-    private final MapObjectListener featureFactory;
+    private RouteOverlay routeOverlay;
+    private final MapObjectController mapObjectController;
+    private final MapObjectListener routeOverlayListener;
     private final ImageOverlayFactory overlayFactory;
     private final GeoJsonObject geoJsonFactory;
     /**
      * Last accepted style key, not the resolved URL. setStyle compares against it to skip repeats.
      */
-    private String styleUrl;
+    private String lastStyleKey;
 
 
     /**
      * The four factories wrap the same controller, animator, overlay manager and handler objects
      * stored above.
      */
-    MapController(vn.tormerel.map.core.UiSettings settings, vn.tormerel.map.core.Projection projection, vn.tormerel.map.core.AnnotationController controller, vn.tormerel.map.core.OverlayManager manager, vn.tormerel.map.core.AnnotationAnimator manager1, vn.tormerel.map.core.GeoJsonHandler handler, vn.tormerel.map.core.LocationLayerApi mapController, vn.tormerel.map.core.MapNative nativeMap, vn.tormerel.map.core.MapLifecycle mapLifecycle, vn.tormerel.map.core.MapController.ListenerRegistry listenerGroup) {
-        this.uiSettings = settings;
+    MapController(vn.tormerel.map.core.UiSettings uiSettings, vn.tormerel.map.core.Projection projection, vn.tormerel.map.core.AnnotationController annotationController, vn.tormerel.map.core.OverlayManager overlayManager, vn.tormerel.map.core.AnnotationAnimator routeOverlayManager, vn.tormerel.map.core.GeoJsonHandler geoJsonHandler, vn.tormerel.map.core.LocationLayerApi locationLayer, vn.tormerel.map.core.MapNative nativeMap, vn.tormerel.map.core.MapLifecycle mapLifecycle, vn.tormerel.map.core.MapController.ListenerRegistry listenerRegistry) {
+        this.uiSettings = uiSettings;
         this.projection = projection;
-        this.listenerRegistry = controller;
-        this.overlayManager = manager;
-        this.mapUi = mapController;
-        this.dataSourceManager = manager1;
-        this.geoJsonHandler = handler;
+        this.annotationController = annotationController;
+        this.overlayManager = overlayManager;
+        this.locationLayer = locationLayer;
+        this.routeOverlayManager = routeOverlayManager;
+        this.geoJsonHandler = geoJsonHandler;
         this.nativeMap = nativeMap;
         this.mapLifecycle = mapLifecycle;
-        this.listenerGroup = listenerGroup;
-        this.markerFactory = new NativeAnnotationAdapter(controller);
-        this.featureFactory = new vn.tormerel.map.core.AnnotationEventForwarder(manager1);
-        this.overlayFactory = new OverlayFactory(manager);
-        this.geoJsonFactory = new GeoJsonFactory(handler);
+        this.listenerRegistry = listenerRegistry;
+        this.mapObjectController = new NativeAnnotationAdapter(annotationController);
+        this.routeOverlayListener = new vn.tormerel.map.core.AnnotationEventForwarder(routeOverlayManager);
+        this.overlayFactory = new OverlayFactory(overlayManager);
+        this.geoJsonFactory = new GeoJsonFactory(geoJsonHandler);
 
         // Default settings
         this.setMapType(vn.tormerel.map.core.MapMode.ROADMAP);
@@ -165,8 +165,8 @@ public final class MapController {
      * Hands the fetched style text to the native map. It is called only from
      * StyleFetchTask.onPostExecute.
      */
-    private void runScript(String script) {
-        this.nativeMap.setMapStyle(script);
+    private void applyMapStyle(String style) {
+        this.nativeMap.setMapStyle(style);
     }
 
     /**
@@ -175,8 +175,8 @@ public final class MapController {
      * background, and the style is applied later in onPostExecute.
      */
     public void setStyle(String styleKey) {
-        if(styleKey != null && !styleKey.isEmpty() && !styleKey.equals(styleUrl)) {
-            this.styleUrl = styleKey;
+        if(styleKey != null && !styleKey.isEmpty() && !styleKey.equals(lastStyleKey)) {
+            this.lastStyleKey = styleKey;
             String url = this.nativeMap.getMapStyleUrl(styleKey);
             if (url != null) {
                 vn.tormerel.map.core.MapController.StyleFetchTask task = new vn.tormerel.map.core.MapController.StyleFetchTask();
@@ -204,19 +204,19 @@ public final class MapController {
     }
 
     public void setCompassEnabled(boolean isEnabled) {
-        this.mapUi.setCompassEnabled(isEnabled);
+        this.locationLayer.setCompassEnabled(isEnabled);
     }
 
     public void setMyLocationEnabled(boolean isEnabled) {
-        this.mapUi.setMyLocationEnabled(isEnabled);
+        this.locationLayer.setMyLocationEnabled(isEnabled);
     }
 
     public void setInfoWindowAdapter(vn.tormerel.map.core.MapController.InfoWindowAdapter adapter) {
-        this.listenerRegistry.setInfoWindowAdapter(adapter);
+        this.annotationController.setInfoWindowAdapter(adapter);
     }
 
     public void setPlaceClickListener(vn.tormerel.map.core.MapController.PlaceClickListener listener) {
-        listenerGroup.addPlaceClickListener(listener);
+        listenerRegistry.addPlaceClickListener(listener);
     }
 
     public void setCameraIdleListener(vn.tormerel.map.core.MapController.CameraIdleListener listener) {
@@ -232,7 +232,7 @@ public final class MapController {
     }
 
     public void setLocationListener(vn.tormerel.map.core.MapController.LocationListener listener) {
-        this.listenerRegistry.setMyLocationListener(listener);
+        this.annotationController.setMyLocationListener(listener);
     }
 
     public void setZoomListener(vn.tormerel.map.core.MapController.ZoomListener listener) {
@@ -240,55 +240,55 @@ public final class MapController {
     }
 
     public void setCircleClickListener(vn.tormerel.map.core.MapController.CircleClickListener listener) {
-        this.listenerRegistry.setCircleClickListener(listener);
+        this.annotationController.setCircleClickListener(listener);
     }
 
     public void setDataSourceFeatureListener(vn.tormerel.map.core.MapController.DataSourceFeatureListener listener) {
-        this.listenerGroup.addDataSourceFeatureListener(listener);
+        this.listenerRegistry.addDataSourceFeatureListener(listener);
     }
 
     public void setGeometryListener(vn.tormerel.map.core.MapController.GeometryListener listener) {
-        this.dataSourceManager.setGeometryListener(listener);
+        this.routeOverlayManager.setGeometryListener(listener);
     }
 
     public void setMarkerClickListener(vn.tormerel.map.core.MapController.MarkerClickListener listener) {
-        this.listenerRegistry.setInfoWindowListener(listener);
+        this.annotationController.setInfoWindowListener(listener);
     }
 
     public void setMapClickListener(vn.tormerel.map.core.MapController.MapClickListener listener) {
-        this.listenerGroup.addMapClickListener(listener);
+        this.listenerRegistry.addMapClickListener(listener);
     }
 
     public void setMarkerTapListener(vn.tormerel.map.core.MapController.MarkerTapListener listener) {
-        this.listenerRegistry.setMarkerTapListener(listener);
+        this.annotationController.setMarkerTapListener(listener);
     }
 
     public void setMarkerDragListener(vn.tormerel.map.core.MapController.MarkerDragListener listener) {
-        this.listenerRegistry.setMarkerDragListener(listener);
+        this.annotationController.setMarkerDragListener(listener);
     }
 
     public void setPlaceSelectListener(vn.tormerel.map.core.MapController.PlaceSelectListener listener) {
-        this.listenerGroup.addPlaceSelectListener(listener);
+        this.listenerRegistry.addPlaceSelectListener(listener);
     }
 
     public void setPlaceLongClickListener(vn.tormerel.map.core.MapController.PlaceLongClickListener listener) {
-        this.listenerGroup.addPlaceLongClickListener(listener);
+        this.listenerRegistry.addPlaceLongClickListener(listener);
     }
 
     public void setPolygonClickListener(vn.tormerel.map.core.MapController.PolygonClickListener listener) {
-        this.listenerRegistry.setPolygonListener(listener);
+        this.annotationController.setPolygonListener(listener);
     }
 
     public void setPolylineClickListener(vn.tormerel.map.core.MapController.PolylineClickListener listener) {
-        this.listenerRegistry.setPolylineListener(listener);
+        this.annotationController.setPolylineListener(listener);
     }
 
     public void setBuildingClickListener(vn.tormerel.map.core.MapController.BuildingClickListener listener) {
-        this.listenerRegistry.setBuildingListener(listener);
+        this.annotationController.setBuildingListener(listener);
     }
 
     public void setPoiClickListener(vn.tormerel.map.core.MapController.PoiClickListener listener) {
-        this.listenerRegistry.setPoiListener(listener);
+        this.annotationController.setPoiListener(listener);
     }
 
     public void setTrafficEnabled(boolean isEnabled) { this.nativeMap.setPOIsEnabled(isEnabled);}
@@ -298,21 +298,21 @@ public final class MapController {
      * returned is the one registered.
      */
     public MFBuilding addBuilding(OverlayOptions options) {
-        MFBuilding building = new MFBuilding(options, markerFactory);
-        listenerRegistry.addBuilding(building);
+        MFBuilding building = new MFBuilding(options, mapObjectController);
+        annotationController.addBuilding(building);
         return building;
     }
 
     public MFCircle addCircle(CircleOptions options) {
-        MFCircle circle = new MFCircle(options, markerFactory);
-        listenerRegistry.addCircle(circle);
+        MFCircle circle = new MFCircle(options, mapObjectController);
+        annotationController.addCircle(circle);
         return circle;
     }
 
     public RouteOverlay addRouteOverlay(DataSourceData data) {
-        dataSource = new RouteOverlay(data, featureFactory);
-        dataSourceManager.addOverlay(dataSource);
-        return dataSource;
+        routeOverlay = new RouteOverlay(data, routeOverlayListener);
+        routeOverlayManager.addOverlay(routeOverlay);
+        return routeOverlay;
     }
 
     public MFImageOverlay addImageOverlay(ImageOverlayData data) {
@@ -322,27 +322,27 @@ public final class MapController {
     }
 
     public MFMarker addMarker(MarkerData data) {
-        MFMarker annotation = new MFMarker(data, markerFactory);
-        listenerRegistry.addMarker(annotation);
-        return annotation;
+        MFMarker marker = new MFMarker(data, mapObjectController);
+        annotationController.addMarker(marker);
+        return marker;
     }
 
     public MFPOI addPoi(PoiData data) {
-        MFPOI annotation = new MFPOI(data, markerFactory);
-        listenerRegistry.addPoi(annotation);
-        return annotation;
+        MFPOI poi = new MFPOI(data, mapObjectController);
+        annotationController.addPoi(poi);
+        return poi;
     }
 
     public MFPolygon addPolygon(PolygonData data) {
-        MFPolygon annotation = new MFPolygon(data, markerFactory);
-        listenerRegistry.addPolygon(annotation);
-        return annotation;
+        MFPolygon polygon = new MFPolygon(data, mapObjectController);
+        annotationController.addPolygon(polygon);
+        return polygon;
     }
 
     public MFPolyline addPolyline(PolylineData data) {
-        MFPolyline annotation = new MFPolyline(data, markerFactory);
-        listenerRegistry.addPolyline(annotation);
-        return annotation;
+        MFPolyline polyline = new MFPolyline(data, mapObjectController);
+        annotationController.addPolyline(polyline);
+        return polyline;
     }
 
     public MFTileOverlay addTileOverlay(TileOverlayOptions options) {
@@ -389,8 +389,8 @@ public final class MapController {
     /**
      * One value pads all four sides.
      */
-    public MFCameraPosition getCameraPositionForBounds(MFCoordinateBounds bounds, int paddingFactor) {
-        return this.nativeMap.getCameraPositionForBounds(bounds, paddingFactor, paddingFactor, paddingFactor, paddingFactor);
+    public MFCameraPosition getCameraPositionForBounds(MFCoordinateBounds bounds, int padding) {
+        return this.nativeMap.getCameraPositionForBounds(bounds, padding, padding, padding, padding);
     }
 
     public MFCameraPosition getCameraPositionForBoundsWithPadding(MFCoordinateBounds bounds, int left, int top, int right, int bottom) {
@@ -472,7 +472,7 @@ public final class MapController {
     private class StyleFetchTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... urls) {
             HttpsURLConnection connection = null;
             String line;
             StringBuilder result = new StringBuilder();
@@ -480,7 +480,7 @@ public final class MapController {
 
             try {
                 // Only the first argument is used, and setStyle always passes exactly one URL.
-                URL url = new URL(strings[0]);
+                URL url = new URL(urls[0]);
                 // A non-HTTPS URL makes this cast throw, which the catch below logs as a failed
                 // fetch.
                 connection = (HttpsURLConnection) url.openConnection();
@@ -528,10 +528,10 @@ public final class MapController {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String style) {
             // Runs on the main thread. A null or empty result skips setMapStyle.
-            if(s != null && !s.isEmpty()) {
-                runScript(s);
+            if(style != null && !style.isEmpty()) {
+                applyMapStyle(style);
             }
         }
     }
