@@ -87,7 +87,7 @@ class GestureHandler implements MapLifecycle {
 
     private Mode mode = Mode.NONE;
     private boolean multiTouch;
-    // Set by ensureReady: the gesture in progress moves the camera no further.
+    // Set by interruptGesture: the gesture in progress moves the camera no further.
     private boolean interrupted;
     private float startAngle, startSpan, startMidX, startMidY;
     private float lastAngle, lastSpan, lastMidY;
@@ -169,7 +169,7 @@ class GestureHandler implements MapLifecycle {
     }
 
     @Override
-    public void ensureReady() {
+    public void interruptGesture() {
         interrupted = true;
         endTwoFingerGesture();
     }

@@ -352,13 +352,13 @@ public final class MapController {
     }
 
     /**
-     * Requires a ready map. The target point and the screen size are both divided by density
+     * Stops any gesture first. The target point and the screen size are both divided by density
      * before the distance test. For example, 1080x1920 pixels at density 3 gives a center of (180,
      * 320), so a target at (250, 320), 70 away, animates, while one at (180, 600), 280 away,
      * flies.
      */
     public void animateCamera(CameraUpdate update) {
-        mapLifecycle.ensureReady();
+        mapLifecycle.interruptGesture();
         nativeMap.notifyProgress(3);
         MFCameraPosition position = update.getCameraPosition(this);
         MFLocationCoordinate coordinate = position.getTarget();
@@ -426,11 +426,11 @@ public final class MapController {
     }
 
     /**
-     * Runs the same readiness check and status call as animateCamera, but moves with no duration
+     * Runs the same gesture stop and progress call as animateCamera, but moves with no duration
      * argument.
      */
     public void moveCamera(CameraUpdate update) {
-        mapLifecycle.ensureReady();
+        mapLifecycle.interruptGesture();
         nativeMap.notifyProgress(3);
         MFCameraPosition position = update.getCameraPosition(this);
         nativeMap.moveTo(position);

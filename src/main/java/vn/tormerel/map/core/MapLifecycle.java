@@ -5,5 +5,5 @@ package vn.tormerel.map.core;
  * further.
  */
 interface MapLifecycle {
-    void ensureReady();
+    void interruptGesture();
 }
