@@ -192,10 +192,10 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   }
 
   @Override
-  public void setMyLocationEnabled(boolean visible) {
+  public void setMyLocationEnabled(boolean enabled) {
     // The flag is stored even when permission is missing, so resumeLocationTracking can start
     // updates after the user grants it.
-    locationEnabled = visible;
+    locationEnabled = enabled;
     if (getVisibility() != VISIBLE) {
       setVisibility(VISIBLE);
     }
@@ -349,7 +349,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
     }
 
     @Override
-    public void onAccuracyChanged(int i) {
+    public void onAccuracyChanged(int accuracy) {
 
     }
   };

@@ -6,18 +6,18 @@ package vn.tormerel.map.core;
  */
 public final class UiSettings {
 
-    private LocationLayerApi mapController;
+    private LocationLayerApi locationLayer;
     private boolean zoomEnabled = true;
     private boolean scrollEnabled = true;
     private boolean tiltEnabled = true;
     private boolean rotateEnabled = true;
 
-    UiSettings(LocationLayerApi mapController) {
-        this.mapController = mapController;
+    UiSettings(LocationLayerApi locationLayer) {
+        this.locationLayer = locationLayer;
     }
 
     public boolean isCompassEnabled() {
-        return mapController.isCompassEnabled();
+        return locationLayer.isCompassEnabled();
     }
 
     public boolean isZoomEnabled() {
@@ -40,11 +40,11 @@ public final class UiSettings {
      * Forwards to the location layer, and isCompassEnabled reads the value back from it.
      */
     public void setCompassEnabled(boolean isEnabled) {
-        mapController.setCompassEnabled(isEnabled);
+        locationLayer.setCompassEnabled(isEnabled);
     }
 
     public void setMyLocationButtonEnabled(boolean isEnabled) {
-        mapController.setMyLocationButtonEnabled(isEnabled);
+        locationLayer.setMyLocationButtonEnabled(isEnabled);
     }
 
     public void setZoomEnabled(boolean isEnabled) {
