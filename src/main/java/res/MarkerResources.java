@@ -3,7 +3,7 @@ package res;
 import vn.tormerel.map.R;
 
 public final class MarkerResources {
-    public static final int MARKER_ICON = R.drawable.my_location_marker;
+    public static final int MY_LOCATION_MARKER = R.drawable.my_location_marker;
 
     private MarkerResources() {
     }

@@ -192,7 +192,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         // its id becomes the selected id in annotationController.
         MFMarker locationMarker = mapController.addMarker(new MarkerData()
                 .anchor(.5f, .5f)
-                .icon(BitmapDescriptorFactory.fromResource(MarkerResources.MARKER_ICON))
+                .icon(BitmapDescriptorFactory.fromResource(MarkerResources.MY_LOCATION_MARKER))
                 .visible(true)
                 .touchable(false)
         );
