@@ -1,5 +1,6 @@
 package vn.tormerel.map.core;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -10,8 +11,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 
 /*package*/ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 
-  // EGL_CONTEXT_CLIENT_VERSION
-  private int clientVersion = 12440;
+  private int clientVersionAttribute = EGL14.EGL_CONTEXT_CLIENT_VERSION;
   /**
    * Static, so every map view's context shares GL objects with this single root context.
    */
@@ -29,10 +29,10 @@ import javax.microedition.khronos.egl.EGLDisplay;
   @Override
   public synchronized EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
     // Requests an OpenGL ES 2 context. The list must end with EGL_NONE.
-    int[] attrib_list = {clientVersion, 2, EGL10.EGL_NONE};
+    int[] attributes = {clientVersionAttribute, 2, EGL10.EGL_NONE};
     EGLContext context = null;
     if (sharedContext != null) {
-      context = egl.eglCreateContext(display, config, sharedContext, attrib_list);
+      context = egl.eglCreateContext(display, config, sharedContext, attributes);
     }
     // check if context is valid
     if (context == EGL10.EGL_NO_CONTEXT || sharedContext == null) {
@@ -40,8 +40,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
         nativeMap.cleanSharedResource();
       }
       sharedContext = egl
-          .eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attrib_list);
-      context = egl.eglCreateContext(display, config, sharedContext, attrib_list);
+          .eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attributes);
+      context = egl.eglCreateContext(display, config, sharedContext, attributes);
     }
     return context;
   }

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Build;
@@ -67,7 +68,7 @@ class MyLocationLayer extends FrameLayout implements LocationLayerApi {
   private boolean checkLocationPermission() {
     boolean permissionGranted = true;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      if (getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+      if (getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         permissionGranted = false;
       }
       if (!permissionGranted) {
