@@ -545,7 +545,6 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean querySuccess = true;
         // ACTION_UP releases the touch handler. Any other action goes to handleTouchDown, and if
         // it claims the event the gesture detector never sees it.
         if (touchHandler != null) {
@@ -563,7 +562,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
             return super.onTouchEvent(event);
         }
         boolean handled = gestureHandler.onTouchEvent(event);
-        return (handled || super.onTouchEvent(event)) && querySuccess;
+        return handled || super.onTouchEvent(event);
     }
 
     @Override
