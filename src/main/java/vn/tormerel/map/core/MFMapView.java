@@ -68,7 +68,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
     private MapNative.VerifyStatus verifyStatus = MapNative.VerifyStatus.NO_VERIFY;
     private Point touchPoint = null;
 
-    private final float tapRadius;
+    private final float tapSize;
 
     MapNative nativeMap;
     MyLocationLayer locationLayer;
@@ -102,7 +102,7 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
         AppContext.init(context.getApplicationContext());
         // The tap hit area is 16 dp wide. At density 3.0 that is 48 px, so onSingleTap queries 24
         // px either side of the touch.
-        tapRadius = AppContext.getDensity() * 16.f;
+        tapSize = AppContext.getDensity() * 16.f;
         connectivityReceiver = new ConnectivityReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -475,9 +475,9 @@ public class MFMapView extends FrameLayout implements GestureHandler.ScaleListen
 
     @Override
     public boolean onSingleTap(final float x, final float y) {
-        float halfRad = tapRadius / 2;
-        // A square of side tapRadius centred on the tap point.
-        final RectF queryRect = new RectF(x - halfRad, y - halfRad, halfRad + x, halfRad + y);
+        float halfSize = tapSize / 2;
+        // A square of side tapSize centred on the tap point.
+        final RectF queryRect = new RectF(x - halfSize, y - halfSize, halfSize + x, halfSize + y);
         final boolean[] handled = new boolean[1];
         handled[0] = false;
         if (glSurface != null) {
